@@ -1,0 +1,13 @@
+// Stand-in for JEI's IModPlugin: a mod's JEI entry point.
+package mezz.jei.api;
+
+import mezz.jei.api.registration.IRecipeRegistration;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IModPlugin {
+    ResourceLocation getPluginUid();
+
+    default void registerRecipes(IRecipeRegistration registration) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ParticleType: a registrable particle kind.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    protected ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    /** getOverrideLimiter */
+    public boolean m_123742_() { return overrideLimiter; }
+}

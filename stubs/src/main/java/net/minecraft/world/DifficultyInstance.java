@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's DifficultyInstance: the local difficulty handed to spawn finalisation (base level, plain scale).
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    private final Difficulty base;
+    private final float effectiveDifficulty;
+
+    public DifficultyInstance(Difficulty base, long dayTime, long inhabitedTime, float moonBrightness) {
+        this.base = base;
+        // Plain model: the base level, raised by up to one step as the world ages and the chunk is lived in.
+        float age = Math.min(1.0F, Math.max(0.0F, dayTime / 1_440_000.0F));
+        float lived = Math.min(1.0F, Math.max(0.0F, inhabitedTime / 3_600_000.0F));
+        this.effectiveDifficulty = base == Difficulty.PEACEFUL ? 0.0F : base.m_19028_() * (0.75F + 0.25F * age + 0.5F * lived * moonBrightness);
+    }
+
+    /** getDifficulty */
+    public Difficulty m_19048_() { return base; }
+
+    /** getEffectiveDifficulty */
+    public float m_19056_() { return effectiveDifficulty; }
+
+    /** isHarderThan */
+    public boolean m_19050_(float value) { return effectiveDifficulty > value; }
+
+    /** getSpecialMultiplier: 0 below 2, 1 above 4, linear between */
+    public float m_19057_() {
+        return Math.max(0.0F, Math.min(1.0F, (effectiveDifficulty - 2.0F) / 2.0F));
+    }
+}

@@ -1,0 +1,52 @@
+// Stand-in for Minecraft's InventoryMenu: the player's own menu over armour, main, hotbar and off-hand slots (no 2x2 grid).
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class InventoryMenu extends AbstractContainerMenu {
+    public static final int ARMOR_SLOT_START = 0;
+    public static final int INV_SLOT_START = 4;
+    public static final int USE_ROW_SLOT_START = 31;
+    public static final int SHIELD_SLOT = 40;
+
+    public final boolean f_39816_;
+
+    public InventoryMenu(Inventory inventory, boolean active, Player owner) {
+        super(null, 0);
+        this.f_39816_ = active;
+        for (int i = 0; i < 4; i++) m_38897_(new Slot(inventory, 39 - i, 8, 8 + i * 18));
+        for (int row = 0; row < 3; row++)
+            for (int column = 0; column < 9; column++)
+                m_38897_(new Slot(inventory, column + (row + 1) * 9, 8 + column * 18, 84 + row * 18));
+        for (int column = 0; column < 9; column++) m_38897_(new Slot(inventory, column, 8 + column * 18, 142));
+        m_38897_(new Slot(inventory, 40, 77, 62));
+    }
+
+    @Override
+    public boolean m_6875_(Player player) {
+        return true;
+    }
+
+    /** quickMoveStack: main <-> hotbar, armour and off-hand into main/hotbar */
+    @Override
+    public ItemStack m_7648_(Player player, int index) {
+        Slot slot = f_38839_.get(index);
+        if (!slot.m_6657_()) return ItemStack.f_41583_;
+        ItemStack original = slot.m_7993_();
+        ItemStack copy = original.m_41777_();
+        boolean moved;
+        if (index >= INV_SLOT_START && index < USE_ROW_SLOT_START) {
+            moved = m_38903_(original, USE_ROW_SLOT_START, SHIELD_SLOT, false);
+        } else if (index >= USE_ROW_SLOT_START && index < SHIELD_SLOT) {
+            moved = m_38903_(original, INV_SLOT_START, USE_ROW_SLOT_START, false);
+        } else {
+            moved = m_38903_(original, INV_SLOT_START, SHIELD_SLOT, false);
+        }
+        if (!moved) return ItemStack.f_41583_;
+        if (original.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+        else slot.m_6654_();
+        return copy;
+    }
+}

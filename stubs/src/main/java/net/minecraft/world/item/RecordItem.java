@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's RecordItem (Forge's supplier constructor): a music disc with its sound, comparator output and length.
+package net.minecraft.world.item;
+
+import net.minecraft.sounds.SoundEvent;
+
+import java.util.function.Supplier;
+
+public class RecordItem extends Item {
+    private final int analogOutput;
+    private final Supplier<SoundEvent> sound;
+    private final int lengthInTicks;
+
+    public RecordItem(int comparatorValue, Supplier<SoundEvent> soundSupplier, Properties properties, int lengthInTicks) {
+        super(properties);
+        this.analogOutput = comparatorValue;
+        this.sound = soundSupplier;
+        this.lengthInTicks = lengthInTicks;
+    }
+
+    /** getAnalogOutput */
+    public int m_43049_() { return analogOutput; }
+
+    /** getSound */
+    public SoundEvent getSound() { return sound.get(); }
+
+    /** getLengthInTicks */
+    public int m_43036_() { return lengthInTicks; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Forge's RegisterKeyMappingsEvent: collects the key mappings a mod adds.
+package net.minecraftforge.client.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraftforge.eventbus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    private final List<KeyMapping> mappings = new ArrayList<>();
+
+    public void register(KeyMapping mapping) {
+        this.mappings.add(mapping);
+    }
+
+    public List<KeyMapping> getMappings() {
+        return this.mappings;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Forge's ForgeSpawnEggItem: a spawn egg whose entity type is supplied lazily (registered later).
+package net.minecraftforge.common;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SpawnEggItem;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.function.Supplier;
+
+public class ForgeSpawnEggItem extends SpawnEggItem {
+    private final Supplier<? extends EntityType<? extends Mob>> typeSupplier;
+
+    public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Item.Properties props) {
+        super(null, backgroundColor, highlightColor, props);
+        this.typeSupplier = type;
+    }
+
+    @Override
+    public EntityType<?> m_43228_(@Nullable CompoundTag tag) {
+        EntityType<?> fromTag = super.m_43228_(tag);
+        return fromTag != null ? fromTag : typeSupplier.get();
+    }
+}
