@@ -81,9 +81,13 @@ public class Minecraft {
         screen.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
 
-    /** tick: ticks the open screen and the particles */
+    /** tick: ticks the open screen, the client level (time, entities) and the particles */
     public void m_91398_() {
         if (f_91080_ != null) f_91080_.m_86600_();
+        if (f_91073_ != null) {
+            f_91073_.advanceTime();
+            f_91073_.tickEntities();
+        }
         f_91061_.m_107388_();
     }
 

@@ -15,7 +15,9 @@ public interface Holder<T> {
     Optional<ResourceKey<T>> m_203543_();
 
     /** is(TagKey) */
-    default boolean m_203656_(TagKey<T> tag) { return tag.contains(m_203334_()); }
+    default boolean m_203656_(TagKey<T> tag) {
+        return tag.contains(m_203334_()) || m_203543_().map(key -> tag.containsId(key.m_135782_())).orElse(false);
+    }
 
     /** is(ResourceKey) */
     default boolean m_203565_(ResourceKey<T> key) {

@@ -50,7 +50,7 @@ public final class NetworkHooks {
         FriendlyByteBuf extraData = new FriendlyByteBuf(Unpooled.buffer());
         extraDataWriter.accept(extraData);
         player.f_36096_ = menu;
-        if (clientMenuOpener != null) clientMenuOpener.open(menu, containerId, containerSupplier.m_5446_(), extraData);
+        if (clientMenuOpener != null && player == NetworkRegistry.localPlayer()) clientMenuOpener.open(menu, containerId, containerSupplier.m_5446_(), extraData);
     }
 
     public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {

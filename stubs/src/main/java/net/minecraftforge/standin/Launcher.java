@@ -25,15 +25,18 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.locale.Language;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.ComposterBlock;
 import net.minecraftforge.common.MinecraftForge;
@@ -51,6 +54,35 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.GameData;
+import mezz.jei.library.JeiRuntime;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.block.BlockColor;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraftforge.client.ConfigScreenHandler;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Launcher {
     public static final String MOD_CLASS = "dev.prirato.grimshadow.GrimShadow";
@@ -58,8 +90,18 @@ public final class Launcher {
 
     public final IEventBus modBus = new EventBus();
     public final List<Class<?>> subscribers = new ArrayList<>();
+    /** The client side: what its registration events gave, by kind, for the summary and the tests. */
+    public Minecraft minecraft;
+    public final List<KeyMapping> keyMappings = new ArrayList<>();
+    public final List<NamedGuiOverlay> overlays = new ArrayList<>();
+    public final Map<Block, BlockColor> blockColors = new java.util.LinkedHashMap<>();
+    public final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new java.util.LinkedHashMap<>();
+    public final Map<String, Integer> clientCounts = new java.util.LinkedHashMap<>();
+    public JeiRuntime jei;
     public Object mod;
     public MinecraftServer server;
+    public int tagCount;
+    public final RecipeManager recipes = new RecipeManager();
 
     private Launcher() {
     }
@@ -70,6 +112,7 @@ public final class Launcher {
             instance = new Launcher();
             instance.loadMod();
             instance.startServer();
+            instance.startClient();
         }
         return instance;
     }
@@ -104,9 +147,12 @@ public final class Launcher {
     private void startServer() {
         server = new MinecraftServer();
         RegistryAccess access = RegistryAccess.of(damageTypes());
+        tagCount = TagLoader.load(server.m_177941_());
+        recipes.reload(server.m_177941_());
         for (ResourceKey<Level> dimension : List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_)) {
             server.addLevel(new ServerLevel(server, dimension, access));
         }
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.RegisterCommandsEvent(server.m_129892_().m_82094_()));
     }
 
     /** The vanilla damage types, then every data/<namespace>/damage_type/*.json on the classpath. */
@@ -124,10 +170,16 @@ public final class Launcher {
 
     /** Creates a player in the overworld, adds it to the level and the player list, and posts the login. */
     public ServerPlayer login(String name) {
+        return login(name, false);
+    }
+
+    /** As login(name); with client, the in-process client plays as this player (joined before the login is posted). */
+    public ServerPlayer login(String name, boolean client) {
         ServerLevel overworld = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
         overworld.m_7967_(player);
         server.m_6846_().add(player);
+        if (client) joinClient(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
@@ -135,13 +187,101 @@ public final class Launcher {
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             server.m_5705_(() -> true);
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            minecraft.m_91398_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
+    }
+
+    /** The client side: Forge's client setup and client registration events, as Minecraft and Forge fire them. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void startClient() {
+        minecraft = new Minecraft(854, 480);
+        FMLClientSetupEvent setup = post(new FMLClientSetupEvent());
+        setup.runEnqueuedWork();
+        keyMappings.addAll(post(new RegisterKeyMappingsEvent()).getMappings());
+        overlays.addAll(post(new RegisterGuiOverlaysEvent(ModLoadingContext.get().getActiveNamespace())).getOverlays());
+        var particles = post(new RegisterParticleProvidersEvent()).getProviders();
+        particles.forEach((type, provider) -> minecraft.f_91061_.register((ParticleType) type, (ParticleEngine.SpriteParticleRegistration) provider));
+        blockColors.putAll(post(new RegisterColorHandlersEvent.Block()).getColors());
+        // No model is baked from assets here: the baking result holds what the model manager has.
+        int models = post(new ModelEvent.RegisterAdditional()).getModels().size();
+        post(new ModelEvent.ModifyBakingResult(minecraft.m_91304_().models()));
+        var layers = post(new EntityRenderersEvent.RegisterLayerDefinitions()).getLayers();
+        layers.forEach((layer, definition) -> minecraft.m_167973_().register(layer, definition.get()));
+        var renderers = post(new EntityRenderersEvent.RegisterRenderers());
+        EntityRenderDispatcher dispatcher = minecraft.m_91290_();
+        var context = new EntityRendererProvider.Context(dispatcher, minecraft.m_91291_(), minecraft.m_91289_(),
+                minecraft.m_91304_(), minecraft.m_167973_(), minecraft.f_91062_);
+        renderers.getEntityRenderers().forEach((type, provider) -> dispatcher.renderers().put(type, provider.m_174009_(context)));
+        dispatcher.playerRenderers().put("default", new PlayerRenderer(context, false));
+        dispatcher.playerRenderers().put("slim", new PlayerRenderer(context, true));
+        var blockContext = new BlockEntityRendererProvider.Context(minecraft.m_91289_(), minecraft.m_91291_(), dispatcher,
+                minecraft.m_167973_(), minecraft.f_91062_);
+        renderers.getBlockEntityRenderers().forEach((type, provider) -> blockEntityRenderers.put(type, provider.m_173570_(blockContext)));
+        post(new EntityRenderersEvent.AddLayers(dispatcher.renderers(), dispatcher.playerRenderers()));
+        jei = new JeiRuntime(modClasses(load(MOD_CLASS)));
+        // Forge's client side of opening a menu: the menu from its type and extra data, and its registered screen.
+        net.minecraftforge.network.NetworkHooks.setClientMenuOpener((serverMenu, id, title, extraData) -> {
+            MenuType type = serverMenu.m_6772_();
+            MenuScreens.getScreenFactory(type, minecraft, id, title).ifPresent(factory -> {
+                var menu = type.create(id, minecraft.f_91074_.m_150109_(), extraData);
+                minecraft.f_91074_.f_36096_ = menu;
+                minecraft.m_91152_(((MenuScreens.ScreenConstructor) factory).m_96214_(menu, minecraft.f_91074_.m_150109_(), title));
+            });
+        });
+        clientCounts.put("entity renderers", dispatcher.renderers().size());
+        clientCounts.put("block entity renderers", blockEntityRenderers.size());
+        clientCounts.put("layer definitions", layers.size());
+        clientCounts.put("overlays", overlays.size());
+        clientCounts.put("keys", keyMappings.size());
+        clientCounts.put("particle providers", particles.size());
+        clientCounts.put("block colours", blockColors.size());
+        clientCounts.put("additional models", models);
+        clientCounts.put("menu screens", (int) ForgeRegistries.MENU_TYPES.getValues().stream()
+                .filter(type -> MenuScreens.getScreenFactory(type, minecraft, 0, null).isPresent()).count());
+        clientCounts.put("config screens", ModLoadingContext.get().getExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class).isPresent() ? 1 : 0);
+        clientCounts.put("jei plugins", jei.plugins.size());
+        clientCounts.put("jei recipes", jei.recipes.values().stream().mapToInt(List::size).sum());
+    }
+
+    /** One frame of the HUD: the vanilla crosshair, then each registered overlay, each followed by RenderGuiOverlayEvent.Post. */
+    public net.minecraft.client.gui.GuiGraphics renderHud(float partialTick) {
+        var graphics = new net.minecraft.client.gui.GuiGraphics(minecraft, minecraft.m_91269_().m_110104_());
+        var gui = new net.minecraftforge.client.gui.overlay.ForgeGui(minecraft);
+        List<NamedGuiOverlay> frame = new ArrayList<>(overlays);
+        frame.add(0, new NamedGuiOverlay(new ResourceLocation("crosshair"), (g, graphics1, tick, width, height) -> { }));
+        for (NamedGuiOverlay overlay : frame) {
+            overlay.overlay().render(gui, graphics, partialTick, minecraft.m_91268_().m_85445_(), minecraft.m_91268_().m_85446_());
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiOverlayEvent.Post(graphics, partialTick, overlay));
+        }
+        return graphics;
+    }
+
+    private <E extends Event> E post(E event) {
+        modBus.post(event);
+        return event;
+    }
+
+    /** The in-process client joins as the player: its connection, a client level of its dimension, a local player with its entity id. */
+    private void joinClient(ServerPlayer player) {
+        minecraft.m_91152_(null);
+        ClientLevel level = new ClientLevel(player.m_9236_().m_46472_(), player.m_9236_().m_9598_());
+        level.setGameTime(player.m_9236_().m_46467_());
+        level.setDayTime(player.m_9236_().m_46468_());
+        LocalPlayer local = new LocalPlayer(minecraft, level, player.m_36316_());
+        local.m_20234_(player.m_19879_());
+        local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        level.m_7967_(local);
+        minecraft.setLevel(level);
+        minecraft.f_91074_ = local;
+        player.f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(new net.minecraft.network.Connection(), player);
+        NetworkRegistry.setLocalPlayer(() -> player);
     }
 
     public static void main(String[] args) {
         Launcher launcher = get();
-        ServerPlayer player = launcher.login("Dev");
-        NetworkRegistry.setLocalPlayer(() -> player);
+        ServerPlayer player = launcher.login("Dev", true);
         launcher.tick(20);
         System.out.println(launcher.summary(player));
     }
@@ -163,9 +303,14 @@ public final class Launcher {
                 .append("\ncomposter entries: ").append(ComposterBlock.f_51914_.size())
                 .append("\nconfig values: ").append(ModLoadingContext.get().getConfigs().stream()
                         .filter(config -> config.getType() == ModConfig.Type.COMMON).mapToInt(config -> config.getSpec().getValues().size()).sum())
+                .append("\ndata: tags=").append(tagCount).append(" advancements=").append(server.m_129889_().m_136028_().size())
+                .append(" recipes=").append(recipes.m_44051_().size()).append(" lang keys=").append(Language.loadClasspath("en_us").size())
                 .append("\nlevels: ").append(server.m_129784_().size())
                 .append("\nplayers: ").append(server.m_6846_().m_11309_()).append(" (").append(player.m_36316_().getName()).append(")")
-                .append("\nserver ticks: ").append(server.m_129921_());
+                .append("\nserver ticks: ").append(server.m_129921_())
+                .append("\nclient:");
+        clientCounts.forEach((kind, count) -> out.append(' ').append(kind).append('=').append(count));
+        if (minecraft.f_91074_ != null) out.append("\nlocal player: ").append(minecraft.f_91074_.m_36316_().getName()).append(" id=").append(minecraft.f_91074_.m_19879_());
         return out.toString();
     }
 

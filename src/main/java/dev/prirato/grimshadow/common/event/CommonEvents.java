@@ -28,6 +28,7 @@ import dev.prirato.grimshadow.common.item.ShrapaxItem;
 import dev.prirato.grimshadow.common.item.ShrapeSyrupItem;
 import dev.prirato.grimshadow.common.portal.PortalNetworkManager;
 import dev.prirato.grimshadow.common.progression.ModAdvancements;
+import dev.prirato.grimshadow.common.worldgen.PortalLabService;
 import dev.prirato.grimshadow.network.packet.RequestAttackAnimationPacket;
 import dev.prirato.grimshadow.registry.ModEffects;
 import dev.prirato.grimshadow.registry.ModEntities;
@@ -67,6 +68,7 @@ import net.minecraft.world.level.storage.loot.providers.number.ConstantValue;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.LootTableLoadEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
@@ -384,10 +386,16 @@ public final class CommonEvents {
                 ShadowBlockCollision.tick(serverPlayer);
                 ShadowPassiveService.tick(serverPlayer);
                 CrescentFangItem.validateCombo(serverPlayer);
+                PortalLabService.tickDiscovery(serverPlayer);
             }
             // Syrup effects tick for every player, not only server players.
             ShrapeSyrupItem.tickEffects(event.player);
         }
+    }
+
+    @SubscribeEvent
+    public static void registerCommands(RegisterCommandsEvent event) {
+        PortalLabService.registerCommands(event.getDispatcher());
     }
 
     @SubscribeEvent

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: a server-side Level with its server, saved data, chunk cache, players and server ticking.
+// Stand-in for Minecraft's ServerLevel: a server-side Level with its server, saved data, chunk cache, players, server ticking and entity tracking.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -20,7 +20,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
@@ -57,11 +56,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     /** getChunkSource */
     public ServerChunkCache m_7726_() {
         return chunkSource;
-    }
-
-    @Override
-    public LevelChunk m_6325_(int x, int z) {
-        return chunkSource.m_7131_(x, z);
     }
 
     /** getStructureManager */
@@ -179,5 +173,29 @@ public class ServerLevel extends Level implements WorldGenLevel {
         runRandomTicks(this);
         tickEntities();
         m_46463_();
+        updateTracking();
+    }
+
+    private final Map<Entity, java.util.Set<ServerPlayer>> seenBy = new HashMap<>();
+
+    /** The chunk map's entity tracking: an entity starts being seen by each player of this level within 64 blocks, and stops when out of range or either is gone. */
+    private void updateTracking() {
+        java.util.Set<Entity> live = new java.util.HashSet<>(entities());
+        for (Entity entity : live) {
+            java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(entity, key -> new java.util.HashSet<>());
+            for (ServerPlayer player : m_8795_(player -> player != entity && player.m_20280_(entity) <= 4096.0D)) {
+                if (seen.add(player)) entity.m_6457_(player);
+            }
+            seen.removeIf(player -> {
+                boolean gone = !live.contains(player) || player.m_20280_(entity) > 4096.0D;
+                if (gone) entity.m_6452_(player);
+                return gone;
+            });
+        }
+        seenBy.entrySet().removeIf(entry -> {
+            if (live.contains(entry.getKey())) return false;
+            entry.getValue().forEach(entry.getKey()::m_6452_);
+            return true;
+        });
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: server/connection refs, server level, advancements, cross-level teleport with the Forge dimension events.
+// Stand-in for Minecraft's ServerPlayer: server/connection refs, server level, advancements, game mode, cross-level teleport with the Forge dimension events.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -26,6 +26,18 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+    /** tick: then the open menu sends its changes (broadcastChanges) */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        f_36096_.m_38946_();
+    }
+    /** gameMode */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
+    @Override
+    public boolean m_5833_() { return f_8941_.m_9290_() == net.minecraft.world.level.GameType.SPECTATOR; }
+    /** setGameMode */
+    public boolean m_143403_(net.minecraft.world.level.GameType type) { return f_8941_.m_143473_(type); }
     public PlayerAdvancements m_8960_() { return advancements; }
 
     public void m_8999_(ServerLevel target, double x, double y, double z, float yRot, float xRot) {

@@ -47,11 +47,13 @@ public class PlayerList {
         players.remove(player);
     }
 
-    /** respawn: a new player for the same profile in the overworld; Forge's Clone and Respawn events are posted. */
+    /** respawn: a new player for the same profile and connection in the overworld; Forge's Clone and Respawn events are posted. */
     public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
         ServerLevel level = server.m_129783_();
         ServerPlayer fresh = new ServerPlayer(server, level, old.m_36316_());
         fresh.m_20234_(old.m_19879_());
+        fresh.f_8906_ = old.f_8906_;
+        if (fresh.f_8906_ != null) fresh.f_8906_.f_9743_ = fresh;
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, !keepEverything));
         old.m_284548_().m_143261_(old, Entity.RemovalReason.DISCARDED);
         players.set(players.indexOf(old), fresh);

@@ -30,6 +30,22 @@ public class EntityType<T extends Entity> {
             Builder.<Arrow>m_20704_(Arrow::new, MobCategory.MISC).m_20699_(0.5F, 0.5F));
     public static final EntityType<Zombie> f_20501_ = register("zombie",
             Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F));
+    public static final EntityType<net.minecraft.world.entity.monster.Creeper> f_20558_ = register("creeper",
+            Builder.<net.minecraft.world.entity.monster.Creeper>m_20704_(net.minecraft.world.entity.monster.Creeper::new, MobCategory.MONSTER).m_20699_(0.6F, 1.7F));
+    public static final EntityType<net.minecraft.world.entity.monster.Spider> f_20479_ = register("spider",
+            Builder.<net.minecraft.world.entity.monster.Spider>m_20704_(net.minecraft.world.entity.monster.Spider::new, MobCategory.MONSTER).m_20699_(1.4F, 0.9F));
+    public static final EntityType<net.minecraft.world.entity.monster.EnderMan> f_20566_ = register("enderman",
+            Builder.<net.minecraft.world.entity.monster.EnderMan>m_20704_(net.minecraft.world.entity.monster.EnderMan::new, MobCategory.MONSTER).m_20699_(0.6F, 2.9F));
+    public static final EntityType<net.minecraft.world.entity.animal.IronGolem> f_20460_ = register("iron_golem",
+            Builder.<net.minecraft.world.entity.animal.IronGolem>m_20704_(net.minecraft.world.entity.animal.IronGolem::new, MobCategory.MISC).m_20699_(1.4F, 2.7F));
+    public static final EntityType<net.minecraft.world.entity.monster.warden.Warden> f_217015_ = register("warden",
+            Builder.<net.minecraft.world.entity.monster.warden.Warden>m_20704_(net.minecraft.world.entity.monster.warden.Warden::new, MobCategory.MONSTER).m_20699_(0.9F, 2.9F));
+    public static final EntityType<net.minecraft.world.entity.monster.Phantom> f_20509_ = register("phantom",
+            Builder.<net.minecraft.world.entity.monster.Phantom>m_20704_(net.minecraft.world.entity.monster.Phantom::new, MobCategory.MONSTER).m_20699_(0.9F, 0.5F));
+    public static final EntityType<net.minecraft.world.entity.ambient.Bat> f_20549_ = register("bat",
+            Builder.<net.minecraft.world.entity.ambient.Bat>m_20704_(net.minecraft.world.entity.ambient.Bat::new, MobCategory.AMBIENT).m_20699_(0.5F, 0.9F));
+    public static final EntityType<net.minecraft.world.entity.npc.Villager> f_20492_ = register("villager",
+            Builder.<net.minecraft.world.entity.npc.Villager>m_20704_(net.minecraft.world.entity.npc.Villager::new, MobCategory.MISC).m_20699_(0.6F, 1.95F));
     // The fish classes have no stand-in body, so these types have no factory and create nothing.
     public static final EntityType<AbstractFish> f_20556_ = register("cod",
             Builder.<AbstractFish>m_20710_(MobCategory.WATER_AMBIENT).m_20699_(0.5F, 0.3F));

@@ -52,6 +52,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorption;
+    private float lastHurt;
     private boolean dead;
     public int f_20919_;
     public int f_20916_;
@@ -125,7 +126,16 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || dead || health <= 0.0F) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        if ((float) f_19802_ > 10.0F) return false;
+        // Within the hurt cooldown only the part above the last hit lands.
+        if ((float) f_19802_ > 10.0F) {
+            if (amount <= lastHurt) return false;
+            float extra = amount - lastHurt;
+            lastHurt = amount;
+            actuallyHurt(source, extra);
+            if (health <= 0.0F) m_6667_(source);
+            return true;
+        }
+        lastHurt = amount;
         f_19802_ = 20;
         f_20919_ = f_20916_ = 10;
         if (source.m_7639_() instanceof LivingEntity attacker) {
@@ -163,6 +173,7 @@ public abstract class LivingEntity extends Entity {
             captureDrops = true;
             capturedDrops.clear();
             m_7472_(source, 0, f_20889_ > 0);
+            m_5907_();
             captureDrops = false;
             LivingDropsEvent drops = new LivingDropsEvent(this, source, capturedDrops, 0, f_20889_ > 0);
             if (!MinecraftForge.EVENT_BUS.post(drops)) {
@@ -180,6 +191,10 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) {
+    }
+
+    /** dropEquipment: what a dying entity drops besides its loot (a player's inventory). */
+    protected void m_5907_() {
     }
 
     public int m_213860_() { return 0; }

@@ -25,12 +25,21 @@ public class Items {
     public static final Item f_42736_ = register("splash_potion", new Item(new Item.Properties().m_41487_(1)));
     public static final Item f_42738_ = register("tipped_arrow", new Item(new Item.Properties()));
     public static final Item f_42739_ = register("lingering_potion", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item f_42740_ = register("shield", new Item(new Item.Properties().m_41503_(336)));
+    public static final Item f_42740_ = register("shield", new Item(new Item.Properties().m_41503_(336)) {
+        /** A shield is held up (used) until released. */
+        @Override
+        public int m_8105_(ItemStack stack) { return 72000; }
+    });
     public static final Item f_42779_ = register("soul_lantern", new Item(new Item.Properties()));
     public static final Item f_42780_ = register("sweet_berries", new Item(new Item.Properties()
             .m_41489_(new FoodProperties.Builder().m_38760_(2).m_38758_(0.1F).m_38767_())));
     public static final Item f_151049_ = register("amethyst_shard", new Item(new Item.Properties()));
     public static final Item f_220194_ = register("echo_shard", new Item(new Item.Properties()));
+    /** beef and cod: food a test hands to the mod's creatures (gloam_jumper_meat, anemone_boxer_food) */
+    public static final Item f_42579_ = register("beef", new Item(new Item.Properties()));
+    public static final Item f_42526_ = register("cod", new Item(new Item.Properties()));
+    /** Named by the mod's ravenwing_smithing recipe data. */
+    public static final Item NETHERITE_UPGRADE_SMITHING_TEMPLATE = register("netherite_upgrade_smithing_template", new Item(new Item.Properties()));
 
     private static Item register(String id, Item item) {
         BuiltInRegistries.ITEM.register(new ResourceLocation(id), item);

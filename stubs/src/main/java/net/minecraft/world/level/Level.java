@@ -67,6 +67,7 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor {
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
     private final Map<String, MapItemSavedData> maps = new HashMap<>();
     private Holder<Biome> biome = Holder.m_205709_(new Biome(0.8F, 0.4F));
+    private final Map<Long, Holder<Biome>> chunkBiomes = new HashMap<>();
     private Difficulty difficulty = Difficulty.NORMAL;
     private int nextMapId;
     private long gameTime;
@@ -405,9 +406,14 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor {
         this.biome = biome;
     }
 
+    /** Sets the biome of the chunk column holding pos (other columns keep the level's biome). */
+    public void setBiome(BlockPos pos, Holder<Biome> biome) {
+        chunkBiomes.put(ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4), biome);
+    }
+
     @Override
     public Holder<Biome> m_204166_(BlockPos pos) {
-        return biome;
+        return chunkBiomes.getOrDefault(ChunkPos.m_45589_(pos.m_123341_() >> 4, pos.m_123343_() >> 4), biome);
     }
 
     @Override
@@ -448,9 +454,9 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor {
 
     // --- entities ---
 
-    /** addFreshEntity; an item entity whose item supplies its own entity (Forge hook) is swapped for it */
+    /** addFreshEntity; a plain item entity whose item supplies its own entity (Forge hook) is swapped for it */
     public boolean m_7967_(Entity entity) {
-        if (entity instanceof ItemEntity itemEntity) {
+        if (entity.getClass() == ItemEntity.class && entity instanceof ItemEntity itemEntity) {
             ItemStack stack = itemEntity.m_32055_();
             Item item = stack.m_41720_();
             if (item.hasCustomEntity(stack)) {

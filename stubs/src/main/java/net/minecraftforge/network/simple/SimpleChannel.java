@@ -66,10 +66,10 @@ public class SimpleChannel {
 
     /** From the client to the server, as the local player. */
     public <M> void sendToServer(M message) {
-        deliver(message, NetworkDirection.PLAY_TO_SERVER, NetworkRegistry.localPlayer());
+        deliver(message, NetworkDirection.PLAY_TO_SERVER, NetworkRegistry.localPlayer(), true);
     }
 
-    /** To each target that the in-process client is (every target when no local player is set). */
+    /** To each target; only the in-process client (every target when no local player is set) handles it, others are only sent. */
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         if (target.getDirection() == NetworkDirection.PLAY_TO_SERVER) {
             sendToServer(message);
@@ -77,14 +77,13 @@ public class SimpleChannel {
         }
         ServerPlayer local = NetworkRegistry.localPlayer();
         for (ServerPlayer player : target.players()) {
-            if (local == null || local == player || local.m_20148_().equals(player.m_20148_())) {
-                deliver(message, target.getDirection(), player);
-            }
+            deliver(message, target.getDirection(), player,
+                    local == null || local == player || local.m_20148_().equals(player.m_20148_()));
         }
     }
 
     @SuppressWarnings("unchecked")
-    private <M> void deliver(M message, NetworkDirection direction, @Nullable ServerPlayer player) {
+    private <M> void deliver(M message, NetworkDirection direction, @Nullable ServerPlayer player, boolean handled) {
         Handler<M> handler = (Handler<M>) byType.get(message.getClass());
         if (handler == null) throw new IllegalArgumentException("Unregistered message " + message.getClass() + " on " + name);
         if (handler.direction() != null && handler.direction() != direction) {
@@ -99,7 +98,7 @@ public class SimpleChannel {
         ServerPlayer sender = direction == NetworkDirection.PLAY_TO_SERVER ? player : null;
         NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
         deliveries.add(new Delivery(decoded, direction, player));
-        received.consumer().accept(decoded, () -> context);
+        if (handled) received.consumer().accept(decoded, () -> context);
     }
 
     /** Host hook: how many message types are registered. */
@@ -107,7 +106,7 @@ public class SimpleChannel {
         return byId.size();
     }
 
-    /** Host hook: everything delivered so far, in order. */
+    /** Host hook: everything sent so far, in order (handled or only sent to another player). */
     public List<Delivery> deliveries() {
         return Collections.unmodifiableList(deliveries);
     }

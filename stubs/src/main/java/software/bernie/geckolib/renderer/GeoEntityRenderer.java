@@ -83,9 +83,9 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
         float half = animatable.m_20205_() / 2.0F;
         float height = animatable.m_20206_();
-        buffer.m_252986_(matrix, -half, 0.0F, 0.0F);
-        buffer.m_252986_(matrix, half, 0.0F, 0.0F);
-        buffer.m_252986_(matrix, half, height, 0.0F);
-        buffer.m_252986_(matrix, -half, height, 0.0F);
+        buffer.m_252986_(matrix, -half, 0.0F, 0.0F).m_85950_(red, green, blue, alpha).m_5752_();
+        buffer.m_252986_(matrix, half, 0.0F, 0.0F).m_85950_(red, green, blue, alpha).m_5752_();
+        buffer.m_252986_(matrix, half, height, 0.0F).m_85950_(red, green, blue, alpha).m_5752_();
+        buffer.m_252986_(matrix, -half, height, 0.0F).m_85950_(red, green, blue, alpha).m_5752_();
     }
 }

@@ -131,6 +131,15 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
+    /** dropEquipment: a dead player drops its whole inventory. */
+    @Override
+    protected void m_5907_() {
+        for (int slot = 0; slot < inventory.m_6643_(); slot++) {
+            m_19983_(inventory.m_8020_(slot));
+            inventory.m_6836_(slot, ItemStack.f_41583_);
+        }
+    }
+
     public void m_6915_() {
         this.f_36096_ = f_36095_;
     }
@@ -159,6 +168,7 @@ public abstract class Player extends LivingEntity {
         m_36334_();
         if (damage > 0.0F && target.m_6469_(m_269291_().m_269075_(this), damage) && target instanceof LivingEntity living) {
             living.m_6703_(this);
+            if (!m_9236_().f_46443_) m_21205_().m_41640_(living, this);
         }
     }
 

@@ -48,6 +48,13 @@ public final class Blocks {
     public static final Block f_50200_ = register("nether_wart", new NetherWartBlock(Properties.m_284310_().m_60910_().m_60977_()));
     /** SWEET_BERRY_BUSH */
     public static final Block f_50685_ = register("sweet_berry_bush", new SweetBerryBushBlock(Properties.m_284310_().m_60977_().m_60910_()));
+    /** The chest, whose block entity is a ChestBlockEntity (placed by structure templates). */
+    public static final Block f_50087_ = register("chest", new BaseEntityBlock(Properties.m_284310_().m_60978_(2.5F).m_60955_()) {
+        @Override
+        public net.minecraft.world.level.block.entity.BlockEntity m_142194_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+            return new net.minecraft.world.level.block.entity.ChestBlockEntity(pos, state);
+        }
+    });
 
     private Blocks() {
     }

@@ -15,6 +15,13 @@ public class CreativeModeInventoryScreen extends AbstractContainerScreen<Creativ
         this.f_97726_ = 195;
     }
 
+    /** selectTab: the picker shows the tab's items, built afresh */
+    public void m_98560_(net.minecraft.world.item.CreativeModeTab tab) {
+        tab.m_269498_(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters(true));
+        f_97732_.f_98639_.clear();
+        f_97732_.f_98639_.addAll(tab.m_260957_());
+    }
+
     @Override
     protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         graphics.m_280509_(f_97735_, f_97736_, f_97735_ + f_97726_, f_97736_ + f_97727_, 0xFFC6C6C6);

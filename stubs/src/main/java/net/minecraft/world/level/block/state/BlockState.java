@@ -82,6 +82,16 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return f_61112_.m_6724_(this);
     }
 
+    /** hasAnalogOutputSignal */
+    public boolean m_60807_() {
+        return f_61112_.m_7278_(this);
+    }
+
+    /** getAnalogOutputSignal: what a comparator reads */
+    public int m_60674_(net.minecraft.world.level.Level level, BlockPos pos) {
+        return f_61112_.m_6782_(this, level, pos);
+    }
+
     /** isFaceSturdy: the collision shape covers the whole face on that side */
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
         for (AABB box : m_60812_(level, pos).m_83299_()) {
