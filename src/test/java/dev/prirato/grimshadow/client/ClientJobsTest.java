@@ -336,7 +336,9 @@ class ClientJobsTest {
 
         Map<ResourceLocation, BakedModel> models = launcher.minecraft.m_91304_().models();
         ResourceLocation variant = new ModelResourceLocation("grimshadow", "shadow_block", "");
+        assertTrue(models.get(new ResourceLocation("grimshadow", "block/shadow_block/tile_11_90")) instanceof SimpleBakedModel);
         models.put(variant, launcher.minecraft.m_91304_().m_119409_());
+        models.remove(new ResourceLocation("grimshadow", "block/shadow_block/tile_1"));
         launcher.modBus.post(new ModelEvent.ModifyBakingResult(models));
         assertFalse(models.get(variant) instanceof ShadowBlockModel);
         Map<String, BakedModel> tiles = new HashMap<>();

@@ -4,8 +4,8 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    /** create */
-    static RandomSource m_216327_() { return new Simple(new Random()); }
+    /** create: each new source is seeded from one host-wide sequence, so a run repeats itself. */
+    static RandomSource m_216327_() { return new Simple(new Random(Simple.SEEDS.nextLong())); }
 
     /** setSeed */
     void m_188584_(long seed);
@@ -29,6 +29,7 @@ public interface RandomSource {
     double m_188583_();
 
     final class Simple implements RandomSource {
+        static final Random SEEDS = new Random(Long.getLong("standin.seed", 0L));
         private final Random random;
 
         Simple(Random random) { this.random = random; }

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.EnumMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -31,7 +32,15 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.block.model.ItemOverrides;
+import net.minecraft.client.renderer.block.model.ItemTransforms;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.SimpleBakedModel;
+import net.minecraft.core.Direction;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -204,8 +213,13 @@ public final class Launcher {
         var particles = post(new RegisterParticleProvidersEvent()).getProviders();
         particles.forEach((type, provider) -> minecraft.f_91061_.register((ParticleType) type, (ParticleEngine.SpriteParticleRegistration) provider));
         blockColors.putAll(post(new RegisterColorHandlersEvent.Block()).getColors());
-        // No model is baked from assets here: the baking result holds what the model manager has.
-        int models = post(new ModelEvent.RegisterAdditional()).getModels().size();
+        var additional = post(new ModelEvent.RegisterAdditional()).getModels();
+        int models = additional.size();
+        ClasspathResourceManager assets = new ClasspathResourceManager("assets");
+        for (ResourceLocation id : additional) {
+            assets.m_213713_(new ResourceLocation(id.m_135827_(), "models/" + id.m_135815_() + ".json"))
+                    .ifPresent(resource -> minecraft.m_91304_().models().put(id, bakeCube(readJson(resource))));
+        }
         post(new ModelEvent.ModifyBakingResult(minecraft.m_91304_().models()));
         var layers = post(new EntityRenderersEvent.RegisterLayerDefinitions()).getLayers();
         layers.forEach((layer, definition) -> minecraft.m_167973_().register(layer, definition.get()));
@@ -312,6 +326,17 @@ public final class Launcher {
         clientCounts.forEach((kind, count) -> out.append(' ').append(kind).append('=').append(count));
         if (minecraft.f_91074_ != null) out.append("\nlocal player: ").append(minecraft.f_91074_.m_36316_().getName()).append(" id=").append(minecraft.f_91074_.m_19879_());
         return out.toString();
+    }
+
+    /** A block model baked plainly: one quad a face, all on the model's first texture. */
+    private static BakedModel bakeCube(JsonObject model) {
+        String texture = model.getAsJsonObject("textures").entrySet().iterator().next().getValue().getAsString();
+        TextureAtlasSprite sprite = new TextureAtlasSprite(new ResourceLocation("textures/atlas/blocks.png"), new ResourceLocation(texture));
+        Map<Direction, List<BakedQuad>> faces = new EnumMap<>(Direction.class);
+        for (Direction side : Direction.values()) {
+            faces.put(side, List.of(new BakedQuad(new int[0], -1, side, sprite, true)));
+        }
+        return new SimpleBakedModel(List.of(), faces, true, true, true, sprite, ItemTransforms.f_111786_, ItemOverrides.f_111734_);
     }
 
     private static JsonObject readJson(Resource resource) {

@@ -105,7 +105,7 @@ class CreatureTest {
 
     @Test
     void anemoneBoxerWarnsThenTargetsTrustsWhenFedAndParalysesOnHit() {
-        for (int x = 5948; x <= 5952; x++) level.m_7731_(new BlockPos(x, 63, 5950), Blocks.f_50069_.m_49966_(), 3);
+        for (int x = 5940; x <= 5960; x++) for (int z = 5940; z <= 5960; z++) level.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 3);
         AnemoneBoxerEntity boxer = ModEntities.ANEMONE_BOXER.get().m_20615_(level);
         boxer.m_6034_(5950.5, 64, 5950.5);
         level.m_7967_(boxer);
@@ -113,7 +113,7 @@ class CreatureTest {
         player.m_20242_(true);
         for (int i = 0; i < 30; i++) {
             assertNull(boxer.m_5448_());
-            player.m_6034_(boxer.m_20185_() + 1, 64, boxer.m_20189_());
+            player.m_6034_(boxer.m_20185_() + 1, boxer.m_20186_(), boxer.m_20189_());
             launcher.tick(1);
         }
         assertSame(player, boxer.m_5448_());

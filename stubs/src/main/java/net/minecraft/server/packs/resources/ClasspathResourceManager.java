@@ -1,4 +1,4 @@
-// Host class (no Minecraft counterpart): a ResourceManager over a classpath root such as "data" or "assets".
+// Stand-in for the game's resource packs: a ResourceManager over a classpath root such as "data" or "assets".
 package net.minecraft.server.packs.resources;
 
 import net.minecraft.resources.ResourceLocation;
