@@ -11,6 +11,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import dev.kosmx.playerAnim.api.layered.ModifierLayer;
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import dev.prirato.grimshadow.common.data.PlayerCombatAnimation;
+import dev.prirato.grimshadow.common.data.HabitProfile;
+import dev.prirato.grimshadow.common.data.WeaponProfile;
 import dev.prirato.grimshadow.network.packet.FireGloamConduitPacket;
 import dev.prirato.grimshadow.network.packet.PlayPlayerAnimationPacket;
 import dev.prirato.grimshadow.network.packet.RequestAttackAnimationPacket;
@@ -190,6 +192,20 @@ class ClientJobsTest {
         assertEquals(defaultRoll, config.get());
     }
 
+    @Test
+    void configTabsOpenTheirPagesAndKeepTheDrafts() {
+        launcher.login("G3ConfigTabs", true);
+        var factory = ModLoadingContext.get().getExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class).orElseThrow();
+        launcher.minecraft.m_91152_(factory.screenFunction().apply(null));
+        widget(EditBox.class, 0).m_94144_("300");
+        click(widget(Button.class, 5));
+        assertEquals(2, launcher.minecraft.f_91080_.m_6702_().stream().filter(EditBox.class::isInstance).count());
+        assertFalse(widget(Button.class, 5).f_93623_);
+        click(widget(Button.class, 0));
+        assertEquals("300", widget(EditBox.class, 0).m_94155_());
+        launcher.minecraft.m_91152_(null);
+    }
+
     private <T> T widget(Class<T> type, int index) {
         return launcher.minecraft.f_91080_.m_6702_().stream().filter(type::isInstance).map(type::cast).toList().get(index);
     }
@@ -226,6 +242,35 @@ class ClientJobsTest {
                 assertEquals("textures/entity/spider/spider.png", buffers.buffers().keySet().iterator().next().texture().orElseThrow().m_135815_());
             }
         }
+    }
+
+    @Test
+    void playerBossDrawsWithItsOwnersSkin() {
+        ServerPlayer player = launcher.login("G4Boss", true);
+        var local = launcher.minecraft.f_91074_;
+        var skin = new ResourceLocation("grimshadow", "textures/test_skin.png");
+        local.setSkin(skin, "slim");
+        var boss = ModEntities.PLAYER_BOSS.get().m_20615_(local.m_9236_());
+        boss.configure(player, WeaponProfile.SCYTHE, List.of(), HabitProfile.defaults());
+        var buffers = new RenderBuffers().m_110104_();
+        launcher.minecraft.m_91290_().m_114384_(boss, 0, 0, 0, 0, 0, new PoseStack(), buffers, 0xF000F0);
+        assertTrue(buffers.buffers().keySet().stream().anyMatch(type -> skin.equals(type.texture().orElse(null))));
+    }
+
+    @Test
+    void shrapaxPhaseFromTheServerReplacesThePlayerRenderWithTheTransitShadow() {
+        ServerPlayer player = launcher.login("G4Transit", true);
+        var local = launcher.minecraft.f_91074_;
+        player.m_6034_(6004.5, 65, 16.5);
+        ModNetwork.shrapaxPhase(player, 0);
+        var transit = new RenderBuffers().m_110104_();
+        launcher.minecraft.m_91290_().m_114384_(local, 0, 0, 0, 0, 0, new PoseStack(), transit, 0xF000F0);
+        assertEquals(List.of("entity_translucent"), transit.buffers().keySet().stream().map(RenderType::name).toList());
+        assertTrue(transit.pendingVertices() > 0);
+        ModNetwork.shrapaxPhase(player, 2);
+        var plain = new RenderBuffers().m_110104_();
+        launcher.minecraft.m_91290_().m_114384_(local, 0, 0, 0, 0, 0, new PoseStack(), plain, 0xF000F0);
+        assertTrue(plain.buffers().keySet().stream().noneMatch(type -> type.name().equals("entity_translucent")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package dev.prirato.grimshadow.common.entity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,12 +27,15 @@ import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
 
+import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.animation.AnimationState;
+
 class CreatureTest {
     private final Launcher launcher = Launcher.get();
     private final ServerLevel level = launcher.server.m_129783_();
 
     @Test
-    void gloamJumperTakesItsBiomeVariantAndIsTamedOnlyWithMeat() {
+    void gloamJumperTakesItsBiomeVariantAndIsTamedOnlyWithMeatThenWaves() {
         BlockPos pos = new BlockPos(5900, 64, 5900);
         level.setBiome(pos, CaterpillarLifeTest.biome("cherry_grove", 0.5F));
         GloamJumperEntity jumper = ModEntities.GLOAM_JUMPER.get().m_262496_(level, pos, MobSpawnType.NATURAL);
@@ -48,6 +52,9 @@ class CreatureTest {
             assertTrue(jumper.m_21830_(player));
             assertEquals(1, player.m_21205_().m_41613_());
             assertTrue(ModAdvancements.isDone(player, ModAdvancements.EIGHT_LEGS_OF_TRUST));
+            assertEquals("friendly_wave", animation(jumper));
+            launcher.tick(32);
+            assertNotEquals("friendly_wave", animation(jumper));
         } finally {
             GrimConfig.GLOAM_JUMPER_TAME_ROLL.set(roll);
         }
@@ -58,6 +65,13 @@ class CreatureTest {
         assertEquals(GloamJumperVariant.DARK_FOREST, GloamJumperVariant.forBiome(CaterpillarLifeTest.biome("dark_forest", 0.7F), 10, 0));
         jumper.m_146870_();
         player.m_146870_();
+    }
+
+    /** Runs the jumper's GeckoLib controller as its renderer does each frame; the animation it picks from the synched data. */
+    private static String animation(GloamJumperEntity jumper) {
+        AnimationController<GloamJumperEntity> main = jumper.getAnimatableInstanceCache().<GloamJumperEntity>getManagerForId(jumper.m_19879_()).getAnimationControllers().get("main");
+        main.process(new AnimationState<>(jumper, 0, 0, 0, false));
+        return main.getCurrentRawAnimation().getAnimationStages().get(0).animationName();
     }
 
     @Test

@@ -8,12 +8,14 @@ import dev.prirato.grimshadow.common.config.GrimConfig;
 import dev.prirato.grimshadow.common.data.CaterpillarVariant;
 import dev.prirato.grimshadow.common.data.MothVariant;
 import dev.prirato.grimshadow.common.progression.ModAdvancements;
+import dev.prirato.grimshadow.common.block.ScytheHolderBlock;
 import dev.prirato.grimshadow.common.block.ShrapeBushBlock;
 import dev.prirato.grimshadow.registry.ModBlocks;
 import dev.prirato.grimshadow.registry.ModEntities;
 import dev.prirato.grimshadow.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
@@ -26,6 +28,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
@@ -137,6 +141,59 @@ class MothTest {
         launcher.tick(1);
         assertTrue(moth.musicCenter().isEmpty());
         level.m_46747_(jukebox);
+        moth.m_146870_();
+        player.m_146870_();
+    }
+
+    @Test
+    void inTheRainAMothOrbitsAShelteredSoulLanternAndLuresThePlayerNearIt() {
+        for (int x = 4995; x <= 5005; x++) for (int z = 4995; z <= 5005; z++) level.m_7731_(new BlockPos(x, 68, z), Blocks.f_50069_.m_49966_(), 3);
+        BlockPos lantern = new BlockPos(5000, 66, 5000);
+        level.m_7731_(lantern, Blocks.f_50682_.m_49966_(), 3);
+        ServerPlayer player = launcher.login("LanternWatcher");
+        player.m_20242_(true);
+        player.m_6034_(5002.5, 64, 5002.5);
+        MothEntity moth = moth(5004.5, 5000.5);
+        level.setRaining(true);
+        try {
+            launcher.tick(40);
+        } finally {
+            level.setRaining(false);
+        }
+        assertEquals(lantern, moth.rainLanternCenter().orElseThrow());
+        assertFalse(moth.isFlightDisabledByRain());
+        assertTrue(moth.m_20238_(Vec3.m_82512_(lantern)) < 4.0, "at " + moth.m_20182_());
+        assertTrue(ModAdvancements.isDone(player, ModAdvancements.MOTH_TO_FLAME));
+        level.m_7471_(lantern, false);
+        launcher.tick(1);
+        assertTrue(moth.rainLanternCenter().isEmpty());
+        moth.m_146870_();
+        player.m_146870_();
+    }
+
+    @Test
+    void mothPerchesOnAHolderOnlyWhileItHoldsAWeapon() {
+        BlockPos pos = new BlockPos(5100, 64, 5000);
+        level.m_7731_(pos.m_121945_(Direction.SOUTH), Blocks.f_50069_.m_49966_(), 3);
+        level.m_7731_(pos, ModBlocks.SCYTHE_HOLDER.get().m_49966_(), 3);
+        ServerPlayer player = launcher.login("HolderKeeper");
+        player.m_20242_(true);
+        player.m_6034_(5100.5, 64, 4998.5);
+        ItemStack scythe = new ItemStack(ModItems.SCYTHE.get());
+        player.m_21008_(InteractionHand.MAIN_HAND, scythe);
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.NORTH, pos, false);
+        player.f_8941_.m_7179_(player, level, scythe, InteractionHand.MAIN_HAND, hit);
+        assertTrue(level.m_8055_(pos).m_61143_(ScytheHolderBlock.OCCUPIED));
+        MothEntity moth = moth(5103.5, 5000.5);
+        moth.m_21828_(player);
+        for (int i = 0; i < 3000 && !moth.isPerched(); i++) launcher.tick(1);
+        assertTrue(moth.isPerched());
+        assertTrue(moth.m_20238_(ScytheHolderBlock.perchPosition(pos, level.m_8055_(pos))) < 0.2);
+        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND, hit);
+        assertFalse(level.m_8055_(pos).m_61143_(ScytheHolderBlock.OCCUPIED));
+        launcher.tick(2);
+        assertFalse(moth.isPerched());
+        level.m_7471_(pos, false);
         moth.m_146870_();
         player.m_146870_();
     }

@@ -40,7 +40,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -193,7 +192,6 @@ class ItemJobsTest {
         ServerPlayer player = player("E3Scythe", 0, 80);
         BlockPos front = new BlockPos(4000, 64, 82), side = new BlockPos(4001, 64, 82), young = new BlockPos(3999, 64, 82), behind = new BlockPos(4000, 64, 78);
         CropBlock wheat = (CropBlock) Blocks.f_50092_;
-        BlockTags.f_144274_.add(Blocks.f_50493_);
         for (BlockPos pos : List.of(front, side, behind, young)) {
             level.m_7731_(pos.m_7495_(), Blocks.f_50493_.m_49966_(), 3);
             level.m_7731_(pos, wheat.m_52289_(pos == young ? 3 : 7), 3);
@@ -452,7 +450,6 @@ class ItemJobsTest {
     @Test
     void harvestSkipsBlocksBehindTheArcButTakesTheClickedOneAndWaitsForItsCooldown() {
         ServerPlayer player = player("E3Arc", 0, 320);
-        BlockTags.f_144274_.add(Blocks.f_50493_);
         BlockPos behind = new BlockPos(4000, 64, 318), aside = new BlockPos(3998, 64, 320);
         for (BlockPos pos : List.of(behind, aside)) {
             level.m_7731_(pos.m_7495_(), Blocks.f_50493_.m_49966_(), 3);
