@@ -4,19 +4,8 @@ package net.minecraft.client.model;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.Entity;
 
-public class WardenModel<T extends Entity> extends HierarchicalModel<T> {
-    private final ModelPart root;
-
+public class WardenModel<T extends Entity> extends BakedPartTreeModel<T> {
     public WardenModel(ModelPart root) {
-        this.root = root;
-    }
-
-    @Override
-    public ModelPart m_142109_() {
-        return root;
-    }
-
-    @Override
-    public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        super(root);
     }
 }

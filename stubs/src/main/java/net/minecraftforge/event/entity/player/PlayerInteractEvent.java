@@ -77,15 +77,9 @@ public class PlayerInteractEvent extends PlayerEvent {
     public static class RightClickBlock extends PlayerInteractEvent {
         private Result useBlock = Result.DEFAULT;
         private Result useItem = Result.DEFAULT;
-        private final BlockHitResult hitVec;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.m_82434_());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
 
         public Result getUseBlock() {
@@ -130,42 +124,8 @@ public class PlayerInteractEvent extends PlayerEvent {
             CLIENT_HOLD
         }
 
-        private Result useBlock = Result.DEFAULT;
-        private Result useItem = Result.DEFAULT;
-        private final Action action;
-
         public LeftClickBlock(Player player, BlockPos pos, Direction face, Action action) {
             super(player, InteractionHand.MAIN_HAND, pos, face);
-            this.action = action;
-        }
-
-        public Action getAction() {
-            return action;
-        }
-
-        public Result getUseBlock() {
-            return useBlock;
-        }
-
-        public Result getUseItem() {
-            return useItem;
-        }
-
-        public void setUseBlock(Result triggerBlock) {
-            this.useBlock = triggerBlock;
-        }
-
-        public void setUseItem(Result triggerItem) {
-            this.useItem = triggerItem;
-        }
-
-        @Override
-        public void setCanceled(boolean canceled) {
-            super.setCanceled(canceled);
-            if (canceled) {
-                useBlock = Result.DENY;
-                useItem = Result.DENY;
-            }
         }
     }
 }
