@@ -26,9 +26,6 @@ public class Advancement {
     /** getId */
     public ResourceLocation m_138327_() { return id; }
 
-    /** getParent */
-    public Advancement m_138319_() { return parent; }
-
     /** getCriteria (names) */
     public List<String> m_138325_() { return criteria; }
 

@@ -29,22 +29,10 @@ public class AdvancementProgress {
         return true;
     }
 
-    /** hasProgress */
-    public boolean m_8206_() {
-        return criteria.containsValue(true);
-    }
-
     /** grantProgress: true when the criterion exists and was not done yet. */
     public boolean m_8196_(String name) {
         if (!criteria.containsKey(name) || criteria.get(name)) return false;
         criteria.put(name, true);
-        return true;
-    }
-
-    /** revokeProgress */
-    public boolean m_8209_(String name) {
-        if (!criteria.getOrDefault(name, false)) return false;
-        criteria.put(name, false);
         return true;
     }
 
@@ -55,10 +43,4 @@ public class AdvancementProgress {
         return remaining;
     }
 
-    /** getCompletedCriteria */
-    public Iterable<String> m_8220_() {
-        List<String> completed = new ArrayList<>();
-        criteria.forEach((name, done) -> { if (done) completed.add(name); });
-        return completed;
-    }
 }

@@ -15,28 +15,6 @@ public class Camera {
         return position;
     }
 
-    /** setPosition */
-    public void m_90581_(Vec3 position) {
-        this.position = position;
-    }
-
-    /** setRotation(yRot, xRot) */
-    public void m_90572_(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
-        rotation.rotationYXZ((float) Math.toRadians(-yRot), (float) Math.toRadians(xRot), 0.0F);
-    }
-
-    /** getXRot */
-    public float m_90589_() {
-        return xRot;
-    }
-
-    /** getYRot */
-    public float m_90590_() {
-        return yRot;
-    }
-
     /** rotation */
     public Quaternionf m_253121_() {
         return rotation;

@@ -31,11 +31,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
         for (KeyMapping mapping : bound(key)) mapping.clickCount++;
     }
 
-    /** set: sets the down state of every mapping bound to the key */
-    public static void m_90837_(InputConstants.Key key, boolean down) {
-        for (KeyMapping mapping : bound(key)) mapping.m_7249_(down);
-    }
-
     private static List<KeyMapping> bound(InputConstants.Key key) {
         List<KeyMapping> result = new ArrayList<>();
         for (KeyMapping mapping : ALL.values()) if (mapping.key == key) result.add(mapping);
@@ -49,38 +44,8 @@ public class KeyMapping implements Comparable<KeyMapping> {
         return true;
     }
 
-    /** isDown */
-    public boolean m_90857_() {
-        return isDown;
-    }
-
-    /** setDown */
-    public void m_7249_(boolean down) {
-        this.isDown = down;
-    }
-
-    /** getName */
-    public String m_90860_() {
-        return name;
-    }
-
-    /** getCategory */
-    public String m_90858_() {
-        return category;
-    }
-
-    /** getDefaultKey */
-    public InputConstants.Key m_90861_() {
-        return defaultKey;
-    }
-
     public InputConstants.Key getKey() {
         return key;
-    }
-
-    /** setKey */
-    public void m_90848_(InputConstants.Key key) {
-        this.key = key;
     }
 
     /** getTranslatedKeyMessage */

@@ -39,15 +39,6 @@ public class CommandSourceStack {
     /** getLevel */
     public ServerLevel m_81372_() { return level; }
 
-    /** getServer */
-    public MinecraftServer m_81377_() { return server; }
-
-    /** getEntity */
-    public Entity m_81373_() { return entity; }
-
-    /** getTextName */
-    public String m_81368_() { return textName; }
-
     /** sendSuccess */
     public void m_288197_(Supplier<Component> message, boolean broadcastToAdmins) { successes.add(message.get()); }
 

@@ -33,9 +33,6 @@ public class Language {
         return instance;
     }
 
-    /** inject: replaces the active language */
-    public static void m_128114_(Language language) { instance = language; }
-
     /** getOrDefault(key): the pattern, or the key itself when missing */
     public String m_6834_(String key) { return entries.getOrDefault(key, key); }
 

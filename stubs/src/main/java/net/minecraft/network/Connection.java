@@ -9,6 +9,4 @@ public class Connection {
     /** isConnected */
     public boolean m_129536_() { return connected; }
 
-    /** disconnect */
-    public void m_129507_(Component reason) { connected = false; }
 }

@@ -50,9 +50,6 @@ public class MinecraftServer {
     /** getLevel */
     public ServerLevel m_129880_(ResourceKey<Level> dimension) { return levels.get(dimension); }
 
-    /** getAllLevels */
-    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
-
     /** levelKeys */
     public Set<ResourceKey<Level>> m_129784_() { return levels.keySet(); }
 
@@ -70,11 +67,6 @@ public class MinecraftServer {
 
     /** getTickCount */
     public int m_129921_() { return tickCount; }
-
-    /** createCommandSourceStack: the server console, permission level 4, at the origin of the overworld. */
-    public CommandSourceStack m_129893_() {
-        return new CommandSourceStack(this, m_129783_(), Vec3.f_82478_, 4, "Server", null);
-    }
 
     /** tickServer: posts the server tick events around ticking every level (each wrapped in level tick events). */
     public void m_5705_(BooleanSupplier haveTime) {

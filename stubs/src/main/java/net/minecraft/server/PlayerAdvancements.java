@@ -32,8 +32,4 @@ public class PlayerAdvancements {
         return m_135996_(advancement).m_8196_(criterion);
     }
 
-    /** revoke */
-    public boolean m_135998_(Advancement advancement, String criterion) {
-        return m_135996_(advancement).m_8209_(criterion);
-    }
 }

@@ -19,18 +19,8 @@ public class SoundEvent {
         return new SoundEvent(location, 16.0F, false);
     }
 
-    /** createFixedRangeEvent */
-    public static SoundEvent m_263226_(ResourceLocation location, float range) {
-        return new SoundEvent(location, range, true);
-    }
-
     /** getLocation */
     public ResourceLocation m_11660_() { return location; }
-
-    /** getRange: a variable-range sound reaches further when louder than 1 */
-    public float m_215668_(float volume) {
-        return fixedRange ? range : (volume > 1.0F ? 16.0F * volume : 16.0F);
-    }
 
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

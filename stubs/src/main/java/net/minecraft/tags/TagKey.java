@@ -38,9 +38,6 @@ public final class TagKey<T> {
 
     public ResourceLocation location() { return f_203868_; }
 
-    /** isFor */
-    public boolean m_207645_(ResourceKey<? extends Registry<?>> registry) { return f_203867_ == registry; }
-
     /** Host hook: replaces the members of this tag. */
     public void bind(Collection<? extends T> values) {
         Set<Object> set = Collections.newSetFromMap(new ConcurrentHashMap<>());

@@ -35,6 +35,4 @@ public interface Container {
     /** getMaxStackSize */
     default int m_6893_() { return 64; }
 
-    /** canPlaceItem */
-    default boolean m_7013_(int slot, ItemStack stack) { return true; }
 }

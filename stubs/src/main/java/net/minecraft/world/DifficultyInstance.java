@@ -13,17 +13,4 @@ public class DifficultyInstance {
         this.effectiveDifficulty = base == Difficulty.PEACEFUL ? 0.0F : base.m_19028_() * (0.75F + 0.25F * age + 0.5F * lived * moonBrightness);
     }
 
-    /** getDifficulty */
-    public Difficulty m_19048_() { return base; }
-
-    /** getEffectiveDifficulty */
-    public float m_19056_() { return effectiveDifficulty; }
-
-    /** isHarderThan */
-    public boolean m_19050_(float value) { return effectiveDifficulty > value; }
-
-    /** getSpecialMultiplier: 0 below 2, 1 above 4, linear between */
-    public float m_19057_() {
-        return Math.max(0.0F, Math.min(1.0F, (effectiveDifficulty - 2.0F) / 2.0F));
-    }
 }

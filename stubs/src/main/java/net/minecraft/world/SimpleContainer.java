@@ -57,28 +57,6 @@ public class SimpleContainer implements Container {
         m_6596_();
     }
 
-    /** addItem: merges into matching stacks, then empty slots; returns what did not fit */
-    public ItemStack m_19173_(ItemStack stack) {
-        ItemStack rest = stack.m_41777_();
-        for (int i = 0; i < size && !rest.m_41619_(); i++) {
-            ItemStack here = f_19147_.get(i);
-            if (!here.m_41619_() && ItemStack.m_150942_(here, rest)) {
-                int move = Math.min(rest.m_41613_(), Math.min(m_6893_(), here.m_41741_()) - here.m_41613_());
-                if (move > 0) {
-                    here.m_41769_(move);
-                    rest.m_41774_(move);
-                }
-            }
-        }
-        for (int i = 0; i < size && !rest.m_41619_(); i++) {
-            if (f_19147_.get(i).m_41619_()) {
-                f_19147_.set(i, rest.m_41620_(Math.min(m_6893_(), rest.m_41741_())));
-            }
-        }
-        m_6596_();
-        return rest.m_41619_() ? ItemStack.f_41583_ : rest;
-    }
-
     @Override public void m_6596_() {
         for (Runnable listener : listeners) listener.run();
     }

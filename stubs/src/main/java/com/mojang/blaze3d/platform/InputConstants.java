@@ -40,21 +40,6 @@ public class InputConstants {
             return type == Type.KEYSYM && ((value >= 'A' && value <= 'Z') || (value >= '0' && value <= '9'));
         }
 
-        /** getType */
-        public Type m_84868_() {
-            return type;
-        }
-
-        /** getValue */
-        public int m_84873_() {
-            return value;
-        }
-
-        /** getName */
-        public String m_84874_() {
-            return name;
-        }
-
         /** getDisplayName */
         public Component m_84875_() {
             return printable(type, value) ? Component.m_237113_(String.valueOf((char) value)) : Component.m_237115_(name);

@@ -16,26 +16,6 @@ public final class Window {
         this.height = height;
     }
 
-    /** setGuiScale */
-    public void m_85378_(double scale) {
-        this.guiScale = scale;
-    }
-
-    /** getGuiScale */
-    public double m_85449_() {
-        return guiScale;
-    }
-
-    /** getWidth */
-    public int m_85441_() {
-        return width;
-    }
-
-    /** getHeight */
-    public int m_85442_() {
-        return height;
-    }
-
     /** getGuiScaledWidth */
     public int m_85445_() {
         return (int) Math.ceil(width / guiScale);

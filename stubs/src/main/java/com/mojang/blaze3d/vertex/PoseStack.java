@@ -61,11 +61,6 @@ public class PoseStack {
         return poses.getLast();
     }
 
-    /** clear (true when only the root pose is left) */
-    public boolean m_85851_() {
-        return poses.size() == 1;
-    }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

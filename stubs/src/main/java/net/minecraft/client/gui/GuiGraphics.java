@@ -48,21 +48,6 @@ public class GuiGraphics {
         return pose;
     }
 
-    /** bufferSource */
-    public MultiBufferSource.BufferSource m_280091_() {
-        return bufferSource;
-    }
-
-    /** guiWidth */
-    public int m_280182_() {
-        return minecraft.m_91268_().m_85445_();
-    }
-
-    /** guiHeight */
-    public int m_280206_() {
-        return minecraft.m_91268_().m_85446_();
-    }
-
     /** fill */
     public void m_280509_(int x1, int y1, int x2, int y2, int color) {
         fills.add(new Fill(Math.min(x1, x2), Math.min(y1, y2), Math.max(x1, x2), Math.max(y1, y2), color));
@@ -80,29 +65,14 @@ public class GuiGraphics {
         return x + font.m_92895_(text) + (shadow ? 1 : 0);
     }
 
-    /** drawString(Font, String, x, y, color) */
-    public int m_280488_(Font font, String text, int x, int y, int color) {
-        return m_280056_(font, text, x, y, color, true);
-    }
-
     /** drawString(Font, Component, x, y, color, shadow) */
     public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
         return m_280056_(font, text.getString(), x, y, color, shadow);
     }
 
-    /** drawString(Font, Component, x, y, color) */
-    public int m_280430_(Font font, Component text, int x, int y, int color) {
-        return m_280614_(font, text, x, y, color, true);
-    }
-
     /** drawCenteredString(Font, Component, x, y, color) */
     public void m_280653_(Font font, Component text, int x, int y, int color) {
         m_280614_(font, text, x - font.m_92852_(text) / 2, y, color, true);
-    }
-
-    /** drawCenteredString(Font, String, x, y, color) */
-    public void m_280137_(Font font, String text, int x, int y, int color) {
-        m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
     }
 
     /** blit(texture, x, y, width, height, u, v, uWidth, vHeight, textureWidth, textureHeight) */
@@ -127,8 +97,4 @@ public class GuiGraphics {
         tooltips.add(stack.m_41786_().getString());
     }
 
-    /** renderTooltip(Font, Component, x, y) */
-    public void m_280557_(Font font, Component text, int x, int y) {
-        tooltips.add(text.getString());
-    }
 }

@@ -91,11 +91,6 @@ public abstract class Particle {
         return this;
     }
 
-    /** getLifetime */
-    public int m_107273_() {
-        return f_107225_;
-    }
-
     /** setParticleSpeed */
     public void m_172260_(double xd, double yd, double zd) {
         this.f_107215_ = xd;
@@ -108,18 +103,6 @@ public abstract class Particle {
         this.f_107212_ = x;
         this.f_107213_ = y;
         this.f_107214_ = z;
-    }
-
-    /** setColor */
-    public void m_107253_(float red, float green, float blue) {
-        this.f_107227_ = red;
-        this.f_107228_ = green;
-        this.f_107229_ = blue;
-    }
-
-    /** setAlpha */
-    protected void m_107271_(float alpha) {
-        this.f_107230_ = alpha;
     }
 
     public double x() { return f_107212_; }

@@ -39,11 +39,6 @@ public interface MultiBufferSource {
             builder.clear();
         }
 
-        /** endBatch(): flushes every type */
-        public void m_109911_() {
-            for (RenderType type : buffers.keySet()) m_109912_(type);
-        }
-
         /** vertices still pending per type */
         public Map<RenderType, BufferBuilder> buffers() {
             return buffers;

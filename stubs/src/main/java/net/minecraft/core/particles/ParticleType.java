@@ -8,6 +8,4 @@ public abstract class ParticleType<T extends ParticleOptions> {
         this.overrideLimiter = overrideLimiter;
     }
 
-    /** getOverrideLimiter */
-    public boolean m_123742_() { return overrideLimiter; }
 }

@@ -10,9 +10,6 @@ public interface EntityDataSerializer<T> {
     /** read */
     T m_6709_(FriendlyByteBuf buf);
 
-    /** copy */
-    default T m_7020_(T value) { return value; }
-
     /** createAccessor */
     default EntityDataAccessor<T> m_135021_(int id) { return new EntityDataAccessor<>(id, this); }
 

@@ -25,11 +25,6 @@ public class ServerChunkCache {
         tickets.add(new Ticket<>(type, pos, radius, key));
     }
 
-    /** removeRegionTicket */
-    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int radius, T key) {
-        tickets.remove(new Ticket<>(type, pos, radius, key));
-    }
-
     /** Host hook: the tickets placed so far. */
     public List<Ticket<?>> tickets() { return tickets; }
 

@@ -13,8 +13,5 @@ public class TicketType<T> {
         this.timeout = timeout;
     }
 
-    /** timeout (ticks, 0 = until removed) */
-    public long m_9446_() { return timeout; }
-
     @Override public String toString() { return name; }
 }

@@ -20,12 +20,6 @@ public class PlayerList {
         this.server = server;
     }
 
-    /** getServer */
-    public MinecraftServer m_7873_() { return server; }
-
-    /** getPlayers (live list) */
-    public List<ServerPlayer> m_11314_() { return players; }
-
     /** getPlayer */
     public ServerPlayer m_11259_(UUID id) {
         for (ServerPlayer player : players) {

@@ -45,30 +45,17 @@ public class DamageSource {
     @Nullable
     public Entity m_7640_() { return directEntity; }
 
-    /** isIndirect */
-    public boolean m_19390_() { return causingEntity != directEntity; }
-
     /** sourcePositionRaw */
     @Nullable
-    public Vec3 m_269181_() { return damageSourcePosition; }
 
     /** is(ResourceKey) */
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
 
-    /** is(TagKey) */
-    public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
-
     /** type */
     public DamageType m_269150_() { return type.m_203334_(); }
 
-    /** typeHolder */
-    public Holder<DamageType> m_269415_() { return type; }
-
     /** getMsgId */
     public String m_19385_() { return m_269150_().msgId(); }
-
-    /** getFoodExhaustion */
-    public float m_19377_() { return m_269150_().exhaustion(); }
 
     @Override
     public String toString() {

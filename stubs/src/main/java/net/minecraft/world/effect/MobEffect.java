@@ -38,11 +38,6 @@ public class MobEffect {
         return false;
     }
 
-    /** isBeneficial */
-    public boolean m_19486_() {
-        return category == MobEffectCategory.BENEFICIAL;
-    }
-
     /** getDescriptionId: effect.namespace.path from the registry id */
     public String m_19481_() {
         ResourceLocation id = BuiltInRegistries.MOB_EFFECT.m_7981_(this);
@@ -53,11 +48,6 @@ public class MobEffect {
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), this::m_19481_, amount, operation));
         return this;
-    }
-
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return attributeModifiers;
     }
 
     /** getAttributeModifierValue: amount times (amplifier + 1) */

@@ -64,9 +64,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     /** showIcon */
     public boolean m_19575_() { return showIcon; }
 
-    /** getDescriptionId */
-    public String m_19576_() { return effect.m_19481_(); }
-
     /** update: merges another instance of the same effect (higher amplifier wins, else the longer duration); true if changed */
     public boolean m_19558_(MobEffectInstance other) {
         if (other.effect != effect) return false;

@@ -20,16 +20,9 @@ public abstract class AgeableMob extends PathfinderMob {
 
     public int m_146764_() { return age; }
     public void m_146762_(int age) { this.age = age; }
-    public void m_146740_(int amount, boolean forced) {
-        int old = age;
-        age += amount * 20;
-        if (age > 0 && old < 0) age = 0;
-    }
-    public void m_146758_(int seconds) { m_146740_(seconds, false); }
 
     @Override
     public boolean m_6162_() { return age < 0; }
-    public void m_6863_(boolean baby) { this.age = baby ? -24000 : 0; }
 
     @Override
     public void m_8107_() {

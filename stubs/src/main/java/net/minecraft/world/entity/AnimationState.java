@@ -15,8 +15,6 @@ public class AnimationState {
         if (!m_216984_()) m_216977_(tickCount);
     }
 
-    public void m_216973_() { this.lastTime = STOPPED; }
-
     public void m_216974_(float ageInTicks, float speed) {
         if (m_216984_()) {
             long now = (long) (ageInTicks * 1000.0F / 20.0F);

@@ -106,12 +106,10 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public int m_19879_() { return id; }
     public void m_20234_(int id) { this.id = id; }
     public UUID m_20148_() { return uuid; }
-    public String m_20149_() { return uuid.toString(); }
     public void m_20084_(UUID uuid) { this.uuid = uuid; }
     public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     public void m_284535_(Level level) { this.level = level; }
-    public SynchedEntityData m_20088_() { return f_19804_; }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return level.m_269111_(); }
     public CompoundTag getPersistentData() { return persistentData; }
@@ -134,7 +132,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public boolean m_6084_() { return removalReason == null; }
     public boolean m_213877_() { return removalReason != null; }
-    @Nullable public RemovalReason m_146911_() { return removalReason; }
 
     public void m_142467_(RemovalReason reason) {
         if (removalReason == null) removalReason = reason;
@@ -146,7 +143,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_146912_() { this.removalReason = null; }
 
     public void m_146870_() { m_142467_(RemovalReason.DISCARDED); }
-    public void m_6074_() { m_142467_(RemovalReason.KILLED); }
 
     // --- position ---
     public double m_20185_() { return x; }
@@ -168,7 +164,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public void m_146884_(Vec3 pos) { m_6027_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
-    public void m_20219_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     public void m_6027_(double x, double y, double z) {
         m_7678_(x, y, z, yRot, xRot);
@@ -279,11 +274,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
     public boolean m_20069_() { return !level.m_6425_(m_20183_()).m_76178_(); }
     public boolean m_20072_() { return m_20069_(); }
-    public boolean m_20077_() { return false; }
     public boolean m_6063_() { return true; }
     public int m_6062_() { return 300; }
-    public int m_20146_() { return airSupply; }
-    public void m_20301_(int air) { this.airSupply = air; }
 
     // --- size ---
     public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }
@@ -310,13 +302,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     public AABB m_20191_() { return bb; }
-    public void m_20011_(AABB box) { this.bb = box; }
     public float m_20205_() { return dimensions.f_20377_; }
     public float m_20206_() { return dimensions.f_20378_; }
     public float m_20192_() { return eyeHeight; }
     public double m_20188_() { return y + eyeHeight; }
     public Vec3 m_146892_() { return new Vec3(x, m_20188_(), z); }
-    public Pose m_20089_() { return pose; }
     public void m_20124_(Pose pose) { this.pose = pose; m_6210_(); }
 
     // --- distance ---
@@ -332,16 +322,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6087_() { return false; }
     public boolean m_6094_() { return false; }
     public boolean m_6097_() { return true; }
-    public boolean m_5829_() { return false; }
     public boolean m_6047_() { return crouching; }
-    public void m_20115_(int unused, boolean unused2) { }
     public boolean m_6144_() { return shiftKeyDown; }
     public void m_20260_(boolean down) { this.shiftKeyDown = down; this.crouching = down; }
     public boolean m_20142_() { return sprinting; }
     public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     public boolean m_5833_() { return false; }
-    public boolean m_20147_() { return invulnerable; }
-    public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean m_7307_(Entity other) { return false; }
     public boolean isMultipartEntity() { return false; }
 
@@ -463,21 +449,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         m_20258_(tag);
     }
 
-    // --- save / load ---
-    public boolean m_20223_(CompoundTag tag) {
-        if (m_213877_() || vehicle != null) return false;
-        String id = m_20078_();
-        if (id == null) return false;
-        tag.m_128359_("id", id);
-        m_20240_(tag);
-        return true;
-    }
-
     @Nullable
-    public String m_20078_() {
-        var key = EntityType.m_20613_(type);
-        return type.m_20584_() && key != null ? key.toString() : null;
-    }
 
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128365_("Pos", doubles(x, y, z));
@@ -554,6 +526,5 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         }
 
         public boolean m_146965_() { return destroy; }
-        public boolean m_146966_() { return save; }
     }
 }

@@ -92,19 +92,6 @@ public class EntityType<T extends Entity> {
         return BuiltInRegistries.ENTITY_TYPE.m_7981_(type);
     }
 
-    public static Optional<EntityType<?>> m_20632_(CompoundTag tag) {
-        return BuiltInRegistries.ENTITY_TYPE.m_6612_(ResourceLocation.m_135820_(tag.m_128461_("id")));
-    }
-
-    public static Optional<Entity> m_20642_(CompoundTag tag, Level level) {
-        Optional<EntityType<?>> type = m_20632_(tag);
-        if (type.isEmpty()) return Optional.empty();
-        Entity entity = type.get().m_20615_(level);
-        if (entity == null) return Optional.empty();
-        entity.m_20258_(tag);
-        return Optional.of(entity);
-    }
-
     @Nullable
     public T m_20615_(Level level) {
         return factory.m_20721_(this, level);
@@ -122,15 +109,7 @@ public class EntityType<T extends Entity> {
         return entity;
     }
 
-    public MobCategory m_20674_() { return category; }
     public EntityDimensions m_20680_() { return dimensions; }
-    public float m_20678_() { return dimensions.f_20377_; }
-    public float m_20679_() { return dimensions.f_20378_; }
-    public boolean m_20584_() { return serialize; }
-    public boolean m_20654_() { return summon; }
-    public boolean m_20672_() { return fireImmune; }
-    public int m_20681_() { return clientTrackingRange; }
-    public int m_20682_() { return updateInterval; }
 
     public String m_20675_() {
         if (descriptionId == null) {
@@ -184,11 +163,6 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> m_20716_() {
             this.summon = false;
-            return this;
-        }
-
-        public Builder<T> m_20698_() {
-            this.serialize = false;
             return this;
         }
 

@@ -34,8 +34,6 @@ public class ExperienceOrb extends Entity {
         return 1;
     }
 
-    public int m_20801_() { return value; }
-
     @Override
     protected void m_8097_() {
     }

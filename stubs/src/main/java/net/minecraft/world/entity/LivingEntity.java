@@ -97,15 +97,11 @@ public abstract class LivingEntity extends Entity {
     protected void m_8097_() {
     }
 
-    // --- attributes ---
-    public AttributeMap m_21204_() { return attributes; }
     @Nullable public AttributeInstance m_21051_(Attribute attribute) { return attributes.m_22146_(attribute); }
     public double m_21133_(Attribute attribute) { return attributes.m_22181_(attribute); }
-    public double m_21172_(Attribute attribute) { return attributes.m_22185_(attribute); }
     public final float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
     public float m_6103_() { return absorption; }
-    public void m_7911_(float amount) { this.absorption = Math.max(0.0F, amount); }
 
     // --- health ---
     public float m_21223_() { return health; }
@@ -225,7 +221,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
-    public int m_21213_() { return lastHurtByMobTimestamp; }
     public void m_6703_(@Nullable LivingEntity attacker) {
         this.lastHurtByMob = attacker;
         this.lastHurtByMobTimestamp = f_19797_;
@@ -245,11 +240,7 @@ public abstract class LivingEntity extends Entity {
         return m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).m_6662_() == HitResult.Type.MISS;
     }
 
-    // --- effects ---
-    public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
     public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
-    @Nullable public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
     public boolean m_7292_(MobEffectInstance instance) { return m_147207_(instance, null); }
 
     public boolean m_147207_(MobEffectInstance instance, @Nullable Entity source) {
@@ -277,12 +268,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public boolean m_21219_() {
-        if (activeEffects.isEmpty()) return false;
-        for (MobEffect effect : List.copyOf(activeEffects.keySet())) m_21195_(effect);
-        return true;
-    }
-
     protected void m_21217_() {
         Iterator<MobEffectInstance> it = activeEffects.values().iterator();
         List<MobEffectInstance> expired = new ArrayList<>();
@@ -296,18 +281,12 @@ public abstract class LivingEntity extends Entity {
     // --- equipment ---
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
-    public Iterable<ItemStack> m_6168_() {
-        List<ItemStack> armor = new ArrayList<>();
-        for (EquipmentSlot slot : EquipmentSlot.values()) if (slot.m_20743_() == EquipmentSlot.Type.ARMOR) armor.add(m_6844_(slot));
-        return armor;
-    }
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
     public void m_21190_(InteractionHand hand) { }
-    public void m_21166_(EquipmentSlot slot) { }
 
     // --- item use ---
     public void m_6672_(InteractionHand hand) {
@@ -333,7 +312,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6117_() { return !f_20935_.m_41619_(); }
     public ItemStack m_21211_() { return f_20935_; }
-    public int m_21212_() { return f_20936_; }
     public InteractionHand m_7655_() { return usingHand == null ? InteractionHand.MAIN_HAND : usingHand; }
     public int m_21252_() { return m_6117_() ? f_20935_.m_41779_() - f_20936_ : 0; }
 
@@ -365,30 +343,17 @@ public abstract class LivingEntity extends Entity {
 
     // --- sleeping ---
     public Optional<BlockPos> m_21257_() { return Optional.ofNullable(sleepingPos); }
-    public void m_21250_(BlockPos pos) { this.sleepingPos = pos; }
-    public void m_21255_() { this.sleepingPos = null; }
     public boolean m_5803_() { return sleepingPos != null; }
-    public void m_5802_(BlockPos pos) {
-        this.sleepingPos = pos;
-        m_20124_(Pose.SLEEPING);
-        m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.6875D, pos.m_123343_() + 0.5D);
-    }
-    public void m_5796_() {
-        this.sleepingPos = null;
-        m_20124_(Pose.STANDING);
-    }
 
     // --- misc traits ---
     public boolean m_6040_() { return false; }
     protected int m_7305_(int air) { return Math.min(air + 4, m_6062_()); }
-    protected int m_7302_(int air) { return air - 1; }
     public boolean m_6147_() { return false; }
     public boolean m_6162_() { return false; }
     public float m_6134_() { return m_6162_() ? 0.5F : 1.0F; }
     public float m_6100_() { return 1.0F; }
     @Nullable protected SoundEvent m_7975_(DamageSource source) { return null; }
     @Nullable protected SoundEvent m_5592_() { return null; }
-    public float m_6121_() { return 1.0F; }
     public void m_6862_(boolean jumping) { this.f_20899_ = jumping; }
     public float m_6113_() { return (float) m_21133_(Attributes.f_22279_); }
 

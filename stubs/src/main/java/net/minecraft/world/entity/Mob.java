@@ -71,16 +71,11 @@ public abstract class Mob extends LivingEntity {
     public void m_6710_(@Nullable LivingEntity target) { this.target = target; }
 
     public void m_21530_() { this.persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
     public boolean m_6785_(double distanceSqr) { return true; }
-    public boolean m_21531_() { return canPickUpLoot; }
     public void m_21553_(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean m_5912_() { return aggressive; }
     public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
-    public boolean m_21526_() { return leftHanded; }
-    public void m_21559_(boolean leftHanded) { this.leftHanded = leftHanded; }
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
     public float dropChance(EquipmentSlot slot) { return dropChances.getOrDefault(slot, 0.085F); }
 
@@ -92,7 +87,6 @@ public abstract class Mob extends LivingEntity {
         this.restrictRadius = radius;
     }
     public BlockPos m_21534_() { return restrictCenter; }
-    public float m_21535_() { return restrictRadius; }
     public boolean m_21536_() { return restrictRadius != -1.0F; }
     public boolean m_21533_() { return m_21444_(m_20183_()); }
     public boolean m_21444_(BlockPos pos) {
@@ -148,7 +142,6 @@ public abstract class Mob extends LivingEntity {
     }
 
     @Nullable protected SoundEvent m_7515_() { return null; }
-    public int m_8100_() { return 80; }
 
     @Override
     protected final void m_6140_() {

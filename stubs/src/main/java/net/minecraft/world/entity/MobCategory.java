@@ -21,7 +21,4 @@ public enum MobCategory {
         this.friendly = friendly;
     }
 
-    public String m_21607_() { return name; }
-    public int m_21608_() { return max; }
-    public boolean m_21609_() { return friendly; }
 }

@@ -24,7 +24,6 @@ public abstract class TamableAnimal extends Animal {
     public void m_21816_(@Nullable UUID uuid) { this.ownerUUID = uuid; }
     public boolean m_21824_() { return tame; }
     public void m_7105_(boolean tame) { this.tame = tame; }
-    public boolean m_21825_() { return inSittingPose; }
     public void m_21837_(boolean sitting) { this.inSittingPose = sitting; }
     public boolean m_21827_() { return orderedToSit; }
     public void m_21839_(boolean sit) { this.orderedToSit = sit; }

@@ -6,17 +6,12 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    public void m_267771_(float speed) { this.speed = speed; }
-
     public void m_267566_(float targetSpeed, float factor) {
         this.speedOld = speed;
         this.speed += (targetSpeed - speed) * factor;
         this.position += speed;
     }
 
-    public float m_267756_() { return speed; }
     public float m_267711_(float partialTick) { return speedOld + (speed - speedOld) * partialTick; }
     public float m_267590_(float partialTick) { return position - speed * (1.0F - partialTick); }
-    public float m_267758_() { return position; }
-    public boolean m_267780_() { return speed > 1.0E-5F; }
 }

@@ -16,18 +16,6 @@ public class FoodProperties {
         this.fastFood = fastFood;
     }
 
-    /** getNutrition */
-    public int m_38744_() { return nutrition; }
-
-    /** getSaturationModifier */
-    public float m_38745_() { return saturationModifier; }
-
-    /** isMeat */
-    public boolean m_38746_() { return meat; }
-
-    /** canAlwaysEat */
-    public boolean m_38747_() { return canAlwaysEat; }
-
     /** isFastFood */
     public boolean m_38748_() { return fastFood; }
 
@@ -43,15 +31,6 @@ public class FoodProperties {
 
         /** saturationMod */
         public Builder m_38758_(float saturation) { this.saturationModifier = saturation; return this; }
-
-        /** meat */
-        public Builder m_38757_() { this.meat = true; return this; }
-
-        /** alwaysEat */
-        public Builder m_38765_() { this.canAlwaysEat = true; return this; }
-
-        /** fast */
-        public Builder m_38766_() { this.fastFood = true; return this; }
 
         /** build */
         public FoodProperties m_38767_() {

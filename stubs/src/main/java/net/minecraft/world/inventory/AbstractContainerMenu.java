@@ -63,29 +63,6 @@ public abstract class AbstractContainerMenu {
         m_38946_();
     }
 
-    /** removed: the carried stack goes back to the player */
-    public void m_6877_(Player player) {
-        if (!carried.m_41619_()) {
-            if (!player.m_150109_().m_36054_(carried)) player.m_36176_(carried, false);
-            carried = ItemStack.f_41583_;
-        }
-    }
-
-    /** getCarried */
-    public ItemStack m_142621_() { return carried; }
-
-    /** setCarried */
-    public void m_142503_(ItemStack stack) { this.carried = stack; }
-
-    /** getStateId */
-    public int m_182424_() { return stateId; }
-
-    /** incrementStateId */
-    public int m_182425_() {
-        stateId = (stateId + 1) & 32767;
-        return stateId;
-    }
-
     /** moveItemStackTo: merges into matching stacks in [start, end), then into the first empty slot that accepts it */
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;

@@ -13,11 +13,6 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
         this.constructor = constructor;
     }
 
-    /** create(id, inventory) */
-    public T m_39985_(int containerId, Inventory inventory) {
-        return constructor.m_39994_(containerId, inventory);
-    }
-
     /** Forge: create(id, inventory, extra data); factories without extra data ignore the buffer. */
     @Override
     public T create(int containerId, Inventory inventory, FriendlyByteBuf extraData) {

@@ -52,15 +52,6 @@ public class Slot {
     /** mayPickup */
     public boolean m_8010_(Player player) { return true; }
 
-    /** onTake */
-    public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
-
-    /** isActive */
-    public boolean m_6659_() { return true; }
-
-    /** getContainerSlot */
-    public int m_150661_() { return slot; }
-
     /** Forge: the index in the backing container. */
     public int getSlotIndex() { return slot; }
 }

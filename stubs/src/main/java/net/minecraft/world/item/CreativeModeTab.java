@@ -37,15 +37,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    /** getDisplayName */
-    public Component m_40786_() { return displayName; }
-
-    /** getIconItem (made once) */
-    public ItemStack m_40787_() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
-    }
-
     /** buildContents: runs the generator into a fresh item list */
     public void m_269498_(ItemDisplayParameters parameters) {
         displayItems.clear();
@@ -67,11 +58,6 @@ public class CreativeModeTab {
         /** accept(stack) */
         void m_246342_(ItemStack stack);
 
-        /** accept(item) */
-        default void m_246326_(ItemLike item) { m_246342_(new ItemStack(item)); }
-
-        /** acceptAll */
-        default void m_246601_(Collection<ItemStack> stacks) { stacks.forEach(this::m_246342_); }
     }
 
     @FunctionalInterface

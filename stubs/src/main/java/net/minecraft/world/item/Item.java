@@ -57,12 +57,6 @@ public class Item implements ItemLike {
         return item == null ? 0 : BuiltInRegistries.ITEM.m_7447_(item);
     }
 
-    /** byId */
-    public static Item m_41445_(int id) {
-        Item item = BuiltInRegistries.ITEM.m_7942_(id);
-        return item == null ? Items.f_41852_ : item;
-    }
-
     /** asItem */
     public Item m_5456_() { return this; }
 
@@ -169,9 +163,6 @@ public class Item implements ItemLike {
     /** isEdible */
     public boolean m_41472_() { return foodProperties != null; }
 
-    /** getFoodProperties */
-    @Nullable public FoodProperties m_41473_() { return foodProperties; }
-
     /** getMaxStackSize */
     public int m_41459_() { return maxStackSize; }
 
@@ -180,22 +171,6 @@ public class Item implements ItemLike {
 
     /** canBeDepleted */
     public boolean m_41465_() { return maxDamage > 0; }
-
-    /** isFireResistant */
-    public boolean m_41475_() { return fireResistant; }
-
-    /** getRarity: enchanted stacks are raised one step */
-    public Rarity m_41460_(ItemStack stack) {
-        if (!stack.m_41793_()) return rarity;
-        return switch (rarity) {
-            case COMMON, UNCOMMON -> Rarity.RARE;
-            case RARE -> Rarity.EPIC;
-            case EPIC -> Rarity.EPIC;
-        };
-    }
-
-    /** getCraftingRemainingItem */
-    @Nullable public Item m_41469_() { return craftingRemainingItem; }
 
     /** getOrCreateDescriptionId / getDescriptionId: "item.<namespace>.<path>" */
     public String m_5524_() {
@@ -211,9 +186,6 @@ public class Item implements ItemLike {
 
     /** getName(stack) */
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
-
-    /** getDescription */
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
 
     // Forge hooks
 

@@ -33,8 +33,4 @@ public class ItemCooldowns {
         cooldowns.put(item, new long[]{tickCount, tickCount + ticks});
     }
 
-    /** removeCooldown */
-    public void m_41527_(Item item) {
-        cooldowns.remove(item);
-    }
 }

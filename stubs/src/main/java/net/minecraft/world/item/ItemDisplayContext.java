@@ -12,8 +12,4 @@ public enum ItemDisplayContext {
     GROUND,
     FIXED;
 
-    /** firstPerson */
-    public boolean m_269069_() {
-        return this == FIRST_PERSON_LEFT_HAND || this == FIRST_PERSON_RIGHT_HAND;
-    }
 }

@@ -154,9 +154,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
     /** isStackable */
     public boolean m_41753_() { return m_41741_() > 1 && (!m_41763_() || !m_41768_()); }
 
-    /** isSameItem */
-    public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); }
-
     /** isSameItemSameTags */
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         if (!a.m_150930_(b.m_41720_())) return false;
@@ -280,29 +277,11 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
         return this;
     }
 
-    /** resetHoverName */
-    public void m_41787_() {
-        CompoundTag display = m_41737_("display");
-        if (display != null) {
-            display.m_128473_("Name");
-            if (display.m_128456_()) m_41749_("display");
-        }
-    }
-
     /** hasCustomHoverName */
     public boolean m_41788_() {
         CompoundTag display = m_41737_("display");
         return display != null && display.m_128425_("Name", 8);
     }
-
-    /** getRarity */
-    public Rarity m_41791_() { return m_41720_().m_41460_(this); }
-
-    /** hasFoil */
-    public boolean m_41790_() { return m_41720_().m_5812_(this); }
-
-    /** getDescriptionId */
-    public String m_41778_() { return m_41720_().m_5671_(this); }
 
     // Use, delegated to the item
 
@@ -333,9 +312,6 @@ public final class ItemStack extends CapabilityProvider<ItemStack> {
 
     /** getUseDuration */
     public int m_41779_() { return m_41720_().m_8105_(this); }
-
-    /** getUseAnimation */
-    public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
 
     /** inventoryTick */
     public void m_41666_(Level level, Entity entity, int slot, boolean selected) {

@@ -17,12 +17,7 @@ public class RecordItem extends Item {
         this.lengthInTicks = lengthInTicks;
     }
 
-    /** getAnalogOutput */
-    public int m_43049_() { return analogOutput; }
-
     /** getSound */
     public SoundEvent getSound() { return sound.get(); }
 
-    /** getLengthInTicks */
-    public int m_43036_() { return lengthInTicks; }
 }

@@ -25,11 +25,6 @@ public class SpawnEggItem extends Item {
         this.highlightColor = highlightColor;
     }
 
-    /** getColor: layer 0 is the background, any other the spots */
-    public int m_43211_(int layer) {
-        return layer == 0 ? backgroundColor : highlightColor;
-    }
-
     /** getType: the tag's EntityTag id when it names a registered type, else the egg's own type (may be null) */
     @Nullable
     public EntityType<?> m_43228_(@Nullable CompoundTag tag) {

@@ -31,9 +31,6 @@ public class SwordItem extends TieredItem {
         this.defaultModifiers = builder.build();
     }
 
-    /** getDamage */
-    public float m_43299_() { return attackDamage; }
-
     /** hurtEnemy: each hit wears the sword by one */
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {

@@ -53,9 +53,5 @@ public class GameRules {
             return value;
         }
 
-        /** set */
-        public void m_46246_(boolean value, @Nullable MinecraftServer server) {
-            this.value = value;
-        }
     }
 }

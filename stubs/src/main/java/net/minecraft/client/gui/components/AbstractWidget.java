@@ -88,14 +88,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
     public int m_252754_() { return x; }
     /** getY */
     public int m_252907_() { return y; }
-    /** setX */
-    public void m_252865_(int x) { this.x = x; }
-    /** setY */
-    public void m_253211_(int y) { this.y = y; }
-    /** getWidth */
-    public int m_5711_() { return f_93618_; }
-    /** getHeight */
-    public int m_93694_() { return f_93619_; }
 
     /** setMessage */
     public void m_93666_(Component message) { this.message = message; }
@@ -104,8 +96,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     /** setTooltip */
     public void m_257544_(@Nullable Tooltip tooltip) { this.tooltip = tooltip; }
-    /** getTooltip */
-    @Nullable public Tooltip m_278622_() { return tooltip; }
     /** setTooltipDelay */
     public void m_257427_(int delay) { this.tooltipDelay = delay; }
     public int tooltipDelay() { return tooltipDelay; }

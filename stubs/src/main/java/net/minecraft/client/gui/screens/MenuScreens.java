@@ -28,22 +28,8 @@ public class MenuScreens {
         return Optional.ofNullable(type == null ? null : (ScreenConstructor<T, ?>) SCREENS.get(type));
     }
 
-    /** create: builds the menu of the type and opens its screen */
-    public static <T extends AbstractContainerMenu> void m_96201_(@Nullable MenuType<T> type, Minecraft minecraft,
-                                                                 int containerId, Component title) {
-        getScreenFactory(type, minecraft, containerId, title).ifPresent(f -> f.m_96209_(title, type, minecraft, containerId));
-    }
-
     // U is bounded by Screen only: an intersection bound here stops javac inferring implicit lambdas.
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen> {
-        /** fromPacket: creates the menu, makes it the player's open menu and shows the screen */
-        default void m_96209_(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
-            if (minecraft.f_91074_ == null) return;
-            Inventory inventory = minecraft.f_91074_.m_150109_();
-            T menu = type.m_39985_(containerId, inventory);
-            minecraft.f_91074_.f_36096_ = menu;
-            minecraft.m_91152_(m_96214_(menu, inventory, title));
-        }
 
         /** create */
         U m_96214_(T menu, Inventory inventory, Component title);

@@ -34,11 +34,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.f_96539_ = title;
     }
 
-    /** getTitle */
-    public Component m_96636_() {
-        return f_96539_;
-    }
-
     /** init(Minecraft, width, height): sets the screen up and (re)builds its widgets */
     public final void m_6575_(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;
@@ -73,13 +68,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void addEventWidget(GuiEventListener widget) {
         if (widget instanceof Renderable renderable) renderables.add(renderable);
         children.add(widget);
-    }
-
-    /** removeWidget */
-    public void m_169411_(GuiEventListener widget) {
-        if (widget instanceof Renderable renderable) renderables.remove(renderable);
-        children.remove(widget);
-        if (focused == widget) focused = null;
     }
 
     /** children */
@@ -129,11 +117,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     @Override
     public boolean m_5534_(char codePoint, int modifiers) {
         return focused != null && focused.m_5534_(codePoint, modifiers);
-    }
-
-    /** getFocused */
-    @Nullable public GuiEventListener m_7222_() {
-        return focused;
     }
 
     /** setFocused(listener) */

@@ -22,8 +22,4 @@ public final class PartPose {
         return new PartPose(x, y, z, 0, 0, 0);
     }
 
-    /** offsetAndRotation */
-    public static PartPose m_171423_(float x, float y, float z, float xRot, float yRot, float zRot) {
-        return new PartPose(x, y, z, xRot, yRot, zRot);
-    }
 }

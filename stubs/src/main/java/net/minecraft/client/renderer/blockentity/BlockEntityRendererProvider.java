@@ -35,11 +35,5 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
         public BlockRenderDispatcher m_173584_() { return blockRenderDispatcher; }
         /** getItemRenderer */
         public ItemRenderer m_234447_() { return itemRenderer; }
-        /** getEntityRenderer */
-        public EntityRenderDispatcher m_234446_() { return entityRenderer; }
-        /** bakeLayer */
-        public ModelPart m_173582_(ModelLayerLocation layer) { return modelSet.m_171103_(layer); }
-        /** getFont */
-        public Font m_173586_() { return font; }
     }
 }

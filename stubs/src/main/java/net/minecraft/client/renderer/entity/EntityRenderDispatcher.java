@@ -31,11 +31,6 @@ public class EntityRenderDispatcher {
         return cameraOrientation;
     }
 
-    /** overrideCameraOrientation */
-    public void m_252923_(Quaternionf orientation) {
-        this.cameraOrientation = orientation;
-    }
-
     /** getRenderer */
     @SuppressWarnings("unchecked")
     @Nullable

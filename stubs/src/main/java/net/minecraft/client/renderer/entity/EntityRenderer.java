@@ -28,11 +28,6 @@ public abstract class EntityRenderer<T extends Entity> {
     /** getTextureLocation */
     public abstract ResourceLocation m_5478_(T entity);
 
-    /** getFont */
-    public Font m_114481_() {
-        return font;
-    }
-
     public float shadowRadius() {
         return f_114477_;
     }

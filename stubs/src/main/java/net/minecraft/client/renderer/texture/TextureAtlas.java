@@ -18,11 +18,6 @@ public class TextureAtlas {
         this.location = location;
     }
 
-    /** location */
-    public ResourceLocation m_118330_() {
-        return location;
-    }
-
     /** getSprite: creates the sprite the first time a name is asked for */
     public TextureAtlasSprite m_118316_(ResourceLocation name) {
         return sprites.computeIfAbsent(name, n -> new TextureAtlasSprite(location, n));

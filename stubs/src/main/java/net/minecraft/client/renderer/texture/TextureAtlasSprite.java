@@ -21,8 +21,6 @@ public class TextureAtlasSprite {
         this(atlas, name, 0.0F, 1.0F, 0.0F, 1.0F);
     }
 
-    /** atlasLocation */
-    public ResourceLocation m_247685_() { return atlas; }
     /** contents().name() */
     public ResourceLocation name() { return name; }
     /** getU0 */

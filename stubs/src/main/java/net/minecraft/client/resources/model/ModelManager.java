@@ -21,11 +21,6 @@ public class ModelManager {
         return models;
     }
 
-    /** getModel */
-    public BakedModel m_119422_(ModelResourceLocation location) {
-        return models.getOrDefault(location, missing);
-    }
-
     /** getMissingModel */
     public BakedModel m_119409_() {
         return missing;

@@ -15,11 +15,6 @@ public class Bat extends AmbientCreature {
         m_20242_(true);
     }
 
-    /** isResting */
-    public boolean m_27452_() {
-        return resting;
-    }
-
     /** setResting */
     public void m_27456_(boolean resting) {
         this.resting = resting;

@@ -71,16 +71,6 @@ public abstract class Animal extends AgeableMob {
         m_9236_().m_7605_(this, (byte) 18);
     }
 
-    /** setInLoveTime */
-    public void m_27601_(int ticks) {
-        inLove = ticks;
-    }
-
-    /** getInLoveTime */
-    public int m_27591_() {
-        return inLove;
-    }
-
     /** isInLove */
     public boolean m_27593_() {
         return inLove > 0;

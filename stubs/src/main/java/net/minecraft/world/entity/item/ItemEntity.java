@@ -49,8 +49,6 @@ public class ItemEntity extends Entity implements TraceableEntity {
     public void m_32045_(ItemStack stack) { this.item = stack; }
     public int m_32059_() { return age; }
     public void m_32052_(@Nullable UUID thrower) { this.thrower = thrower; }
-    @Nullable public UUID m_32056_() { return target; }
-    public void m_266426_(@Nullable UUID target) { this.target = target; }
 
     @Nullable
     @Override
@@ -60,10 +58,7 @@ public class ItemEntity extends Entity implements TraceableEntity {
 
     public void m_32010_(int delay) { this.pickupDelay = delay; }
     public void m_32060_() { this.pickupDelay = 10; }
-    public void m_32061_() { this.pickupDelay = 0; }
-    public void m_32062_() { this.pickupDelay = Short.MAX_VALUE; }
     public boolean m_32063_() { return pickupDelay > 0; }
-    public void m_32064_() { this.age = -6000; }
 
     public float m_32008_(float partialTick) {
         return (age + partialTick) / 20.0F + f_31983_;

@@ -13,11 +13,6 @@ public final class VillagerData {
         return level >= MIN_VILLAGER_LEVEL && level < MAX_VILLAGER_LEVEL;
     }
 
-    /** getMinXpPerLevel */
-    public static int m_35572_(int level) {
-        return m_35582_(level) ? NEXT_LEVEL_XP_THRESHOLDS[level - 1] : 0;
-    }
-
     /** getMaxXpPerLevel */
     public static int m_35577_(int level) {
         return m_35582_(level) ? NEXT_LEVEL_XP_THRESHOLDS[level] : 0;

@@ -30,8 +30,6 @@ public class Inventory implements Container {
         return f_35977_ >= 0 && f_35977_ < 9 ? f_35974_.get(f_35977_) : ItemStack.f_41583_;
     }
 
-    public static int m_36059_() { return 9; }
-
     public int m_36050_() {
         for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
         return -1;
@@ -182,8 +180,6 @@ public class Inventory implements Container {
 
     @Override
     public void m_6596_() { timesChanged++; }
-
-    public int m_36072_() { return timesChanged; }
 
     @Override
     public boolean m_6542_(Player player) {

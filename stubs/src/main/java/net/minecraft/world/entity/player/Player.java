@@ -90,7 +90,6 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public HumanoidArm m_5737_() { return mainArm; }
-    public void m_36163_(HumanoidArm arm) { this.mainArm = arm; }
 
     // --- equipment through the inventory ---
     @Override

@@ -31,7 +31,6 @@ public abstract class AbstractArrow extends Projectile {
     }
 
     public void m_36781_(double damage) { this.baseDamage = damage; }
-    public double m_36789_() { return baseDamage; }
 
     @Override
     public void m_8119_() {

@@ -66,16 +66,6 @@ public abstract class Projectile extends Entity implements TraceableEntity {
         this.f_19860_ = m_146909_();
     }
 
-    public void m_37251_(Entity shooter, float xRot, float yRot, float zRot, float velocity, float inaccuracy) {
-        double rad = Math.PI / 180.0D;
-        double x = -Math.sin(yRot * rad) * Math.cos(xRot * rad);
-        double y = -Math.sin((xRot + zRot) * rad);
-        double z = Math.cos(yRot * rad) * Math.cos(xRot * rad);
-        m_6686_(x, y, z, velocity, inaccuracy);
-        Vec3 shooterMotion = shooter.m_20184_();
-        m_20256_(m_20184_().m_82520_(shooterMotion.f_82479_, shooter.m_20096_() ? 0.0D : shooterMotion.f_82480_, shooterMotion.f_82481_));
-    }
-
     protected boolean m_5603_(Entity target) {
         if (target.m_5833_() || !target.m_6084_() || !target.m_6087_()) return false;
         Entity owner = m_19749_();

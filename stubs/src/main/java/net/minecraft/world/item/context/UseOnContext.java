@@ -39,9 +39,6 @@ public class UseOnContext {
     /** getClickedFace */
     public Direction m_43719_() { return hitResult.m_82434_(); }
 
-    /** getClickLocation */
-    public Vec3 m_43720_() { return hitResult.m_82450_(); }
-
     /** getItemInHand */
     public ItemStack m_43722_() { return itemStack; }
 
@@ -69,6 +66,4 @@ public class UseOnContext {
     /** isSecondaryUseActive */
     public boolean m_7078_() { return player != null && player.m_6144_(); }
 
-    /** getRotation */
-    public float m_7074_() { return player == null ? 0.0F : player.m_146908_(); }
 }

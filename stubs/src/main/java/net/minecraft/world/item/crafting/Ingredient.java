@@ -40,18 +40,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return list.isEmpty() ? f_43901_ : new Ingredient(list, List.of());
     }
 
-    /** of(stacks...) */
-    public static Ingredient m_43927_(ItemStack... stacks) {
-        List<Item> list = new ArrayList<>();
-        for (ItemStack stack : stacks) if (!stack.m_41619_()) list.add(stack.m_41720_());
-        return list.isEmpty() ? f_43901_ : new Ingredient(list, List.of());
-    }
-
-    /** of(tag) */
-    public static Ingredient m_204132_(TagKey<Item> tag) {
-        return new Ingredient(List.of(), List.of(tag));
-    }
-
     /** getItems: the listed items, then each tag's members from the host tag table */
     public ItemStack[] m_43908_() {
         Set<Item> all = new LinkedHashSet<>(items);
@@ -90,22 +78,6 @@ public class Ingredient implements Predicate<ItemStack> {
             if (item != null) list.add(item);
         }
         return list.isEmpty() ? f_43901_ : new Ingredient(list, List.of());
-    }
-
-    /** toJson */
-    public JsonElement m_43942_() {
-        JsonArray array = new JsonArray();
-        for (Item item : items) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("item", String.valueOf(BuiltInRegistries.ITEM.m_7981_(item)));
-            array.add(entry);
-        }
-        for (TagKey<Item> tag : tags) {
-            JsonObject entry = new JsonObject();
-            entry.addProperty("tag", tag.location().toString());
-            array.add(entry);
-        }
-        return array.size() == 1 ? array.get(0) : array;
     }
 
     /** fromJson: {"item": id}, {"tag": id} or an array of those */

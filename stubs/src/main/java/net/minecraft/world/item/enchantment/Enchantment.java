@@ -17,9 +17,6 @@ public abstract class Enchantment {
         this.slots = slots;
     }
 
-    /** getRarity */
-    public Rarity m_44699_() { return rarity; }
-
     /** The slots this enchantment acts from. */
     public EquipmentSlot[] slots() { return slots.clone(); }
 
@@ -38,26 +35,9 @@ public abstract class Enchantment {
     /** checkCompatibility: an enchantment never combines with itself */
     protected boolean m_5975_(Enchantment other) { return this != other; }
 
-    /** isCompatibleWith: both sides must agree */
-    public final boolean m_44695_(Enchantment other) {
-        return m_5975_(other) && other.m_5975_(this);
-    }
-
     /** canEnchant: the category decides */
     public boolean m_6081_(ItemStack stack) {
         return f_44672_.m_7454_(stack.m_41720_());
-    }
-
-    /** isTreasureOnly */
-    public boolean m_6591_() { return false; }
-
-    /** isCurse */
-    public boolean m_6589_() { return false; }
-
-    /** getDescriptionId: "enchantment.<namespace>.<path>" */
-    public String m_44704_() {
-        ResourceLocation id = BuiltInRegistries.ENCHANTMENT.m_7981_(this);
-        return id == null ? "enchantment.unregistered" : "enchantment." + id.m_135827_() + "." + id.m_135815_();
     }
 
     public enum Rarity {
@@ -72,7 +52,5 @@ public abstract class Enchantment {
             this.weight = weight;
         }
 
-        /** getWeight */
-        public int m_44716_() { return weight; }
     }
 }

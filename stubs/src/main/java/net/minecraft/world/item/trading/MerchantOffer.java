@@ -50,23 +50,8 @@ public class MerchantOffer {
     /** getBaseCostA */
     public ItemStack m_45352_() { return baseCostA; }
 
-    /** getCostA: the first cost adjusted by demand and special price, clamped to 1..max stack */
-    public ItemStack m_45358_() {
-        if (baseCostA.m_41619_()) return ItemStack.f_41583_;
-        int count = baseCostA.m_41613_();
-        int demandBonus = Math.max(0, (int) Math.floor(count * demand * priceMultiplier));
-        int adjusted = Math.max(1, Math.min(count + demandBonus + specialPriceDiff, baseCostA.m_41741_()));
-        return baseCostA.m_255036_(adjusted);
-    }
-
     /** getResult */
     public ItemStack m_45368_() { return result; }
-
-    /** getCostB */
-    public ItemStack m_45364_() { return costB; }
-
-    /** assemble: a copy of the result */
-    public ItemStack m_45367_() { return result.m_41777_(); }
 
     /** getUses */
     public int m_45371_() { return uses; }
@@ -74,41 +59,11 @@ public class MerchantOffer {
     /** resetUses */
     public void m_45372_() { uses = 0; }
 
-    /** getMaxUses */
-    public int m_45373_() { return maxUses; }
-
     /** increaseUses */
     public void m_45374_() { uses++; }
 
-    /** getDemand */
-    public int m_45375_() { return demand; }
-
-    /** updateDemand: grows with overuse, shrinks otherwise */
-    public void m_45376_() { demand = demand + uses - (maxUses - uses); }
-
-    /** resetSpecialPriceDiff */
-    public void m_45377_() { specialPriceDiff = 0; }
-
-    /** addToSpecialPriceDiff */
-    public void m_45353_(int amount) { specialPriceDiff += amount; }
-
-    /** setSpecialPriceDiff */
-    public void m_45359_(int value) { specialPriceDiff = value; }
-
-    /** getSpecialPriceDiff */
-    public int m_45378_() { return specialPriceDiff; }
-
-    /** getPriceMultiplier */
-    public float m_45382_() { return priceMultiplier; }
-
     /** getXp */
     public int m_45379_() { return xp; }
-
-    /** isOutOfStock */
-    public boolean m_45380_() { return uses >= maxUses; }
-
-    /** setToOutOfStock */
-    public void m_45381_() { uses = maxUses; }
 
     /** shouldRewardExp */
     public boolean m_45383_() { return rewardExp; }
@@ -129,22 +84,9 @@ public class MerchantOffer {
         return tag;
     }
 
-    /** satisfiedBy: the offered stacks cover both costs */
-    public boolean m_45355_(ItemStack offerA, ItemStack offerB) {
-        return satisfies(offerA, m_45358_()) && offerA.m_41613_() >= m_45358_().m_41613_()
-                && satisfies(offerB, costB) && offerB.m_41613_() >= costB.m_41613_();
-    }
-
     private static boolean satisfies(ItemStack offered, ItemStack cost) {
         if (cost.m_41619_() && offered.m_41619_()) return true;
         return offered.m_150930_(cost.m_41720_()) && (!cost.m_41782_() || ItemStack.m_150942_(offered.m_255036_(1), cost.m_255036_(1)));
     }
 
-    /** take: removes the costs from the offered stacks */
-    public boolean m_45361_(ItemStack offerA, ItemStack offerB) {
-        if (!m_45355_(offerA, offerB)) return false;
-        offerA.m_41774_(m_45358_().m_41613_());
-        if (!costB.m_41619_()) offerB.m_41774_(costB.m_41613_());
-        return true;
-    }
 }

@@ -9,18 +9,6 @@ public class WorldBorder {
     private double centerZ;
     private double size = 5.9999968E7D;
 
-    /** setCenter */
-    public void m_61949_(double x, double z) {
-        centerX = x;
-        centerZ = z;
-    }
-
-    /** setSize */
-    public void m_61917_(double size) { this.size = size; }
-
-    /** getSize */
-    public double m_61959_() { return size; }
-
     /** getMinX */
     public double m_61955_() { return centerX - size / 2.0D; }
 

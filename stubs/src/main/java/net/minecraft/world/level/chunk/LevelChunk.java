@@ -18,12 +18,6 @@ public class LevelChunk {
         this.pos = pos;
     }
 
-    /** getPos */
-    public ChunkPos m_7697_() { return pos; }
-
-    /** getLevel */
-    public Level m_62953_() { return level; }
-
     /** getBlockEntities: the level's block entities whose position lies in this chunk. */
     public Map<BlockPos, BlockEntity> m_62954_() {
         Map<BlockPos, BlockEntity> inside = new LinkedHashMap<>();

@@ -13,8 +13,5 @@ public class Fluid {
     /** defaultFluidState */
     public FluidState m_76145_() { return defaultState; }
 
-    /** isSame */
-    public boolean m_6212_(Fluid other) { return this == other; }
-
     @Override public String toString() { return "Fluid{" + name + "}"; }
 }

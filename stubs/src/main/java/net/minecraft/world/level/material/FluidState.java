@@ -10,12 +10,6 @@ public class FluidState {
         this.amount = amount;
     }
 
-    /** getType */
-    public Fluid m_76152_() { return fluid; }
-
-    /** getAmount */
-    public int m_76186_() { return amount; }
-
     /** isEmpty */
     public boolean m_76178_() { return fluid == Fluids.f_76191_; }
 

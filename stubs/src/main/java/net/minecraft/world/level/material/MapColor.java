@@ -46,8 +46,4 @@ public class MapColor {
         return m_284175_(packedId >> 2).m_284280_(packedId & 3);
     }
 
-    /** getPackedId */
-    public byte m_284523_(int brightness) {
-        return (byte) (f_283805_ << 2 | brightness & 3);
-    }
 }

@@ -27,11 +27,6 @@ public class VoxelShape {
         return boxes;
     }
 
-    /** move: the same boxes shifted by an offset */
-    public VoxelShape m_83216_(double x, double y, double z) {
-        return new VoxelShape(boxes.stream().map(box -> box.m_82386_(x, y, z)).toList());
-    }
-
     /** clip: nearest hit of the segment against the boxes placed at pos, or null */
     public BlockHitResult m_83220_(Vec3 start, Vec3 end, BlockPos pos) {
         Vec3 offset = Vec3.m_82528_(pos);

@@ -27,13 +27,6 @@ public class PartDefinition {
         return child;
     }
 
-    /** getChild */
-    public PartDefinition m_171597_(String name) {
-        PartDefinition child = children.get(name);
-        if (child == null) throw new NoSuchElementException("Can't find part " + name);
-        return child;
-    }
-
     /** bake */
     public ModelPart m_171583_(int texWidth, int texHeight) {
         List<ModelPart.Cube> baked = new ArrayList<>();

@@ -25,14 +25,6 @@ public class BakedQuad {
 
     /** getVertices */
     public int[] m_111303_() { return f_111292_; }
-    /** isTinted */
-    public boolean m_111304_() { return f_111293_ != -1; }
-    /** getTintIndex */
-    public int m_111305_() { return f_111293_; }
     /** getDirection */
     public Direction m_111306_() { return f_111294_; }
-    /** getSprite */
-    public TextureAtlasSprite m_173410_() { return f_111295_; }
-    /** isShade */
-    public boolean m_111307_() { return shade; }
 }

@@ -24,9 +24,6 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
-    public Attribute m_22099_() { return attribute; }
-
     /** getBaseValue */
     public double m_22115_() { return baseValue; }
 
@@ -37,17 +34,9 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    /** getModifiers */
-    public Set<AttributeModifier> m_22122_() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(modifiers.values()));
-    }
-
     /** getModifier */
     @Nullable
     public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
-
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) { return modifiers.containsKey(modifier.m_22209_()); }
 
     private void add(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null)
@@ -64,20 +53,10 @@ public class AttributeInstance {
     /** addTransientModifier */
     public void m_22125_(AttributeModifier modifier) { add(modifier); }
 
-    /** removeModifier(modifier) */
-    public void m_22130_(AttributeModifier modifier) { m_22120_(modifier.m_22209_()); }
-
     /** removeModifier(uuid) */
     public void m_22120_(UUID id) {
         permanent.remove(id);
         if (modifiers.remove(id) != null) onDirty.accept(this);
-    }
-
-    /** removeModifiers: clears every modifier */
-    public void m_22132_() {
-        modifiers.clear();
-        permanent.clear();
-        onDirty.accept(this);
     }
 
     /** getModifiers(operation) */

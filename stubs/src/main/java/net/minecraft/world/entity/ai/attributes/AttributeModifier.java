@@ -59,13 +59,5 @@ public class AttributeModifier {
 
         Operation(int value) { this.value = value; }
 
-        /** toValue */
-        public int m_22235_() { return value; }
-
-        /** fromValue */
-        public static Operation m_22236_(int value) {
-            for (Operation op : values()) if (op.value == value) return op;
-            throw new IllegalArgumentException("No operation with value " + value);
-        }
     }
 }

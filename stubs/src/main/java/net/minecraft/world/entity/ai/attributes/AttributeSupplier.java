@@ -24,9 +24,6 @@ public class AttributeSupplier {
     /** getValue */
     public double m_22245_(Attribute attribute) { return getAttributeInstance(attribute).m_22135_(); }
 
-    /** getBaseValue */
-    public double m_22251_(Attribute attribute) { return getAttributeInstance(attribute).m_22115_(); }
-
     /** createInstance: a fresh instance carrying the default base value, or null if the attribute is absent */
     @Nullable
     public AttributeInstance m_22250_(Consumer<AttributeInstance> onDirty, Attribute attribute) {
@@ -36,9 +33,6 @@ public class AttributeSupplier {
         instance.m_22102_(template);
         return instance;
     }
-
-    /** hasAttribute */
-    public boolean m_22258_(Attribute attribute) { return instances.containsKey(attribute); }
 
     /** Host view: the attributes of this set. */
     public Map<Attribute, AttributeInstance> instances() { return instances; }

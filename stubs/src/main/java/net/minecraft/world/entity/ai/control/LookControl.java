@@ -32,20 +32,6 @@ public class LookControl {
         f_186068_ = 2;
     }
 
-    /** isLookingAtTarget */
-    public boolean m_186069_() {
-        return f_186068_ > 0;
-    }
-
-    /** getWantedX */
-    public double m_24969_() { return f_24940_; }
-
-    /** getWantedY */
-    public double m_24970_() { return f_24941_; }
-
-    /** getWantedZ */
-    public double m_24971_() { return f_24942_; }
-
     /** tick: rotates head yaw and pitch toward the wanted point */
     public void m_8128_() {
         if (f_186068_ <= 0) return;

@@ -17,25 +17,6 @@ public class MoveControl {
         this.f_24974_ = mob;
     }
 
-    /** hasWanted */
-    public boolean m_24995_() {
-        return f_24981_ == Operation.MOVE_TO;
-    }
-
-    /** getSpeedModifier */
-    public double m_24999_() {
-        return f_24978_;
-    }
-
-    /** getWantedX */
-    public double m_25000_() { return f_24975_; }
-
-    /** getWantedY */
-    public double m_25001_() { return f_24976_; }
-
-    /** getWantedZ */
-    public double m_25002_() { return f_24977_; }
-
     /** setWantedPosition */
     public void m_6849_(double x, double y, double z, double speed) {
         f_24975_ = x;

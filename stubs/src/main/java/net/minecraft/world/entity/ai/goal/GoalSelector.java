@@ -23,21 +23,6 @@ public class GoalSelector {
         availableGoals.sort(Comparator.comparingInt(WrappedGoal::getPriority));
     }
 
-    /** removeAllGoals(filter) */
-    public void m_262460_(Predicate<Goal> filter) {
-        availableGoals.removeIf(w -> {
-            if (!filter.test(w.getGoal())) return false;
-            w.stop();
-            return true;
-        });
-        lockedFlags.values().removeIf(w -> !w.isRunning());
-    }
-
-    /** removeGoal */
-    public void m_25363_(Goal goal) {
-        m_262460_(g -> g == goal);
-    }
-
     private boolean hasDisabledFlag(WrappedGoal w) {
         for (Goal.Flag flag : w.getGoal().m_7684_()) if (disabledFlags.contains(flag)) return true;
         return false;
@@ -83,18 +68,4 @@ public class GoalSelector {
         return availableGoals.stream().filter(WrappedGoal::isRunning).toList();
     }
 
-    /** disableControlFlag */
-    public void m_25355_(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    /** enableControlFlag */
-    public void m_25374_(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    /** setControlFlag */
-    public void m_25360_(Goal.Flag flag, boolean enabled) {
-        if (enabled) m_25374_(flag); else m_25355_(flag);
-    }
 }

@@ -11,8 +11,4 @@ public class GroundPathNavigation extends PathNavigation {
         super(mob, level);
     }
 
-    /** setCanOpenDoors */
-    public void m_26477_(boolean canOpenDoors) {
-        this.canOpenDoors = canOpenDoors;
-    }
 }

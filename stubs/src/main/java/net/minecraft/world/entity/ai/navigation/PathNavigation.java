@@ -36,11 +36,6 @@ public abstract class PathNavigation {
         return true;
     }
 
-    /** setSpeedModifier */
-    public void m_26517_(double speed) {
-        f_26497_ = speed;
-    }
-
     /** stop */
     public void m_26573_() {
         target = null;
@@ -52,11 +47,6 @@ public abstract class PathNavigation {
         return target == null;
     }
 
-    /** isInProgress */
-    public boolean m_26572_() {
-        return !m_26571_();
-    }
-
     /** Host view: the point being walked to, or null when done. */
     @Nullable
     public Vec3 getTargetPos() {
@@ -66,11 +56,6 @@ public abstract class PathNavigation {
     /** setCanFloat */
     public void m_7008_(boolean canFloat) {
         this.canFloat = canFloat;
-    }
-
-    /** canFloat */
-    public boolean m_26576_() {
-        return canFloat;
     }
 
     /** Whether the mob counts as arrived at the target. */

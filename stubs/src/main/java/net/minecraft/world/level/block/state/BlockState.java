@@ -82,11 +82,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return f_61112_.m_6724_(this);
     }
 
-    /** hasAnalogOutputSignal */
-    public boolean m_60807_() {
-        return f_61112_.m_7278_(this);
-    }
-
     /** getAnalogOutputSignal: what a comparator reads */
     public int m_60674_(net.minecraft.world.level.Level level, BlockPos pos) {
         return f_61112_.m_6782_(this, level, pos);

@@ -28,6 +28,4 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     /** origin */
     public BlockPos m_159777_() { return origin; }
 
-    /** config */
-    public FC m_159778_() { return config; }
 }

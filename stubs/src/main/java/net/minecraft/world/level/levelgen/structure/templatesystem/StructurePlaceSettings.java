@@ -22,12 +22,6 @@ public class StructurePlaceSettings {
         return this;
     }
 
-    /** setRotationPivot */
-    public StructurePlaceSettings m_74385_(BlockPos pivot) {
-        this.rotationPivot = pivot;
-        return this;
-    }
-
     /** getMirror */
     public Mirror m_74401_() { return mirror; }
 

@@ -38,12 +38,6 @@ public class LootItem extends LootPoolEntryContainer {
             this.item = item;
         }
 
-        /** setWeight */
-        public Builder m_79707_(int weight) {
-            this.weight = weight;
-            return this;
-        }
-
         @Override
         public LootItem m_7512_() {
             return new LootItem(item, weight);
