@@ -17,8 +17,10 @@ import java.util.TreeMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.ComposterBlock;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 import net.minecraftforge.network.NetworkRegistry;
@@ -50,6 +52,8 @@ class ModLoadingTest {
         assertEquals(11, BrewingRecipeRegistry.getRecipes().size());
         assertEquals(0.5F, ComposterBlock.f_51914_.get(ModItems.SHRAPE.get()));
         assertTrue(ModEntities.MOTH.get().m_20615_(launcher.server.m_129783_()) != null);
+        assertEquals(SpawnPlacements.Type.IN_WATER, SpawnPlacements.m_21752_(ModEntities.ANEMONE_BOXER.get()));
+        assertEquals(Heightmap.Types.OCEAN_FLOOR, SpawnPlacements.m_21765_(ModEntities.ANEMONE_BOXER.get()));
     }
 
     @Test

@@ -44,6 +44,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -147,7 +149,9 @@ public final class Launcher {
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
         modBus.post(attributes);
         attributes.getAttributes().forEach(DefaultAttributes::put);
-        modBus.post(new SpawnPlacementRegisterEvent());
+        SpawnPlacementRegisterEvent placements = new SpawnPlacementRegisterEvent();
+        modBus.post(placements);
+        placements.getEntries().forEach(Launcher::applyPlacement);
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
         modBus.post(setup);
         setup.runEnqueuedWork();
@@ -175,6 +179,20 @@ public final class Launcher {
             registry.register(id, new DamageType(json.get("message_id").getAsString(), json.get("exhaustion").getAsFloat()));
         }
         return registry;
+    }
+
+    /** Forge's merge of one spawn placement registration into SpawnPlacements. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void applyPlacement(SpawnPlacementRegisterEvent.Entry entry) {
+        EntityType type = entry.entityType();
+        SpawnPlacements.SpawnPredicate added = entry.predicate();
+        SpawnPlacements.SpawnPredicate old = SpawnPlacements.predicate(type);
+        SpawnPlacements.SpawnPredicate predicate = old == null || entry.operation() == SpawnPlacementRegisterEvent.Operation.REPLACE ? added
+                : entry.operation() == SpawnPlacementRegisterEvent.Operation.AND
+                ? (t, level, reason, pos, random) -> old.m_217080_(t, level, reason, pos, random) && added.m_217080_(t, level, reason, pos, random)
+                : (t, level, reason, pos, random) -> old.m_217080_(t, level, reason, pos, random) || added.m_217080_(t, level, reason, pos, random);
+        SpawnPlacements.m_21754_(type, entry.placementType() != null ? entry.placementType() : SpawnPlacements.m_21752_(type),
+                entry.heightmap() != null ? entry.heightmap() : SpawnPlacements.m_21765_(type), predicate);
     }
 
     /** Creates a player in the overworld, adds it to the level and the player list, and posts the login. */

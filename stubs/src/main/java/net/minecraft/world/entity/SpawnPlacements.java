@@ -29,6 +29,12 @@ public final class SpawnPlacements {
         return data == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : data.heightmap;
     }
 
+    /** Host hook, for merging Forge's SpawnPlacementRegisterEvent: the predicate registered for a type, or null. */
+    public static SpawnPredicate<?> predicate(EntityType<?> type) {
+        Data data = DATA.get(type);
+        return data == null ? null : data.predicate;
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType reason, BlockPos pos, RandomSource random) {
         Data data = DATA.get(type);
