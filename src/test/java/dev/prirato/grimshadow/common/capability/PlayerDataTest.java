@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import dev.prirato.grimshadow.network.packet.SyncPlayerDataPacket;
+
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
@@ -34,5 +38,20 @@ class PlayerDataTest {
         assertTrue(cloned.hasObtainedGrimWeapon());
         assertFalse(cloned.isShadowForm());
         assertEquals(-1, cloned.lockedHotbarSlot());
+    }
+
+    @Test
+    void aPlayerWhoStartsTrackingAnotherIsSentItsData() {
+        ServerPlayer target = launcher.login("Tracked");
+        ServerPlayer tracker = launcher.login("Tracker", true);
+        target.m_6034_(8000.5, 64, 0.5);
+        tracker.m_6034_(8010.5, 64, 0.5);
+        var deliveries = NetworkRegistry.channel(new ResourceLocation("grimshadow", "main")).deliveries();
+        int before = deliveries.size();
+        launcher.tick(1);
+        assertTrue(deliveries.subList(before, deliveries.size()).stream().anyMatch(delivery -> delivery.player() == tracker
+                && delivery.message() instanceof SyncPlayerDataPacket sync && sync.entityId() == target.m_19879_()));
+        target.m_146870_();
+        tracker.m_146870_();
     }
 }

@@ -16,6 +16,8 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -178,13 +180,16 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     private final Map<Entity, java.util.Set<ServerPlayer>> seenBy = new HashMap<>();
 
-    /** The chunk map's entity tracking: an entity starts being seen by each player of this level within 64 blocks, and stops when out of range or either is gone. */
+    /** The chunk map's entity tracking: an entity starts being seen by each player of this level within 64 blocks (Forge's StartTracking is posted), and stops when out of range or either is gone. */
     private void updateTracking() {
         java.util.Set<Entity> live = new java.util.HashSet<>(entities());
         for (Entity entity : live) {
             java.util.Set<ServerPlayer> seen = seenBy.computeIfAbsent(entity, key -> new java.util.HashSet<>());
             for (ServerPlayer player : m_8795_(player -> player != entity && player.m_20280_(entity) <= 4096.0D)) {
-                if (seen.add(player)) entity.m_6457_(player);
+                if (seen.add(player)) {
+                    entity.m_6457_(player);
+                    MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
+                }
             }
             seen.removeIf(player -> {
                 boolean gone = !live.contains(player) || player.m_20280_(entity) > 4096.0D;

@@ -229,7 +229,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
             int to = (int) Math.floor(target);
             for (int by = from; by >= to; by--) {
                 BlockPos below = BlockPos.m_274561_(x, by, z);
-                if (!level.m_8055_(below).m_60795_()) {
+                if (hasCollision(below)) {
                     if (by + 1.0D > target) {
                         dy = Math.min(0.0D, by + 1.0D - y);
                         landed = true;
@@ -251,7 +251,12 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     }
 
     private boolean isSolidBelow() {
-        return !level.m_8055_(BlockPos.m_274561_(x, y - 1.0E-3D, z)).m_60795_();
+        return hasCollision(BlockPos.m_274561_(x, y - 1.0E-3D, z));
+    }
+
+    /** Entities land only on blocks with a collision shape (not on air, bushes or webs). */
+    private boolean hasCollision(BlockPos pos) {
+        return !level.m_8055_(pos).m_60812_(level, pos).m_83281_();
     }
 
     protected void m_7840_(double y, boolean onGround, BlockState state, BlockPos pos) {
