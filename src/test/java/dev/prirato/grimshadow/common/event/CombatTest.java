@@ -48,6 +48,7 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.level.block.Blocks;
@@ -56,7 +57,6 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
-import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.standin.Launcher;
 
@@ -339,7 +339,12 @@ class CombatTest {
         assertEquals(17, combo.m_21223_());
 
         player.m_6469_(level.m_269111_().m_269333_(combo), 4);
-        MinecraftForge.EVENT_BUS.post(new ShieldBlockEvent(player, level.m_269111_().m_269333_(combo), 4));
+        player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42740_));
+        player.m_21120_(InteractionHand.OFF_HAND).m_41682_(level, player, InteractionHand.OFF_HAND);
+        launcher.tick(5);
+        float health = player.m_21223_();
+        assertFalse(player.m_6469_(level.m_269111_().m_269333_(combo), 4));
+        assertEquals(health, player.m_21223_());
         player.m_5634_(1);
         assertEquals(new HabitProfile(0, 5 / 7F, 0.5F, 0.75F, 0), data(player).habits());
     }

@@ -45,9 +45,6 @@ public class DamageSource {
     @Nullable
     public Entity m_7640_() { return directEntity; }
 
-    /** sourcePositionRaw */
-    @Nullable
-
     /** is(ResourceKey) */
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
 

@@ -454,8 +454,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         m_20258_(tag);
     }
 
-    @Nullable
-
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128365_("Pos", doubles(x, y, z));
         tag.m_128365_("Motion", doubles(deltaMovement.f_82479_, deltaMovement.f_82480_, deltaMovement.f_82481_));

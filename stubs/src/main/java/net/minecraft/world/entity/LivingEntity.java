@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's LivingEntity: health, attributes, effects, equipment, item use, hurt/heal/die with the Forge living events.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.item.UseAnim;
+import net.minecraftforge.event.entity.living.ShieldBlockEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -122,6 +124,13 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || dead || health <= 0.0F) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (amount > 0.0F && isBlockingAgainst(source)) {
+            ShieldBlockEvent block = new ShieldBlockEvent(this, source, amount);
+            if (!MinecraftForge.EVENT_BUS.post(block)) {
+                amount -= block.getBlockedDamage();
+                if (amount <= 0.0F) return false;
+            }
+        }
         // Within the hurt cooldown only the part above the last hit lands.
         if ((float) f_19802_ > 10.0F) {
             if (amount <= lastHurt) return false;
@@ -145,6 +154,15 @@ public abstract class LivingEntity extends Entity {
         actuallyHurt(source, amount);
         if (health <= 0.0F) m_6667_(source);
         return true;
+    }
+
+    /** A shield raised for at least 5 ticks blocks a hit from an entity in front of the holder. */
+    private boolean isBlockingAgainst(DamageSource source) {
+        if (!m_6117_() || f_20935_.m_41720_().m_6164_(f_20935_) != UseAnim.BLOCK || f_20935_.m_41779_() - f_20936_ < 5
+                || source.m_7640_() == null) return false;
+        Vec3 look = m_20252_(1.0F);
+        Vec3 from = source.m_7640_().m_20182_();
+        return (from.f_82479_ - m_20185_()) * look.f_82479_ + (from.f_82481_ - m_20189_()) * look.f_82481_ > 0.0D;
     }
 
     protected void actuallyHurt(DamageSource source, float amount) {

@@ -1,6 +1,10 @@
 // Stand-in for Minecraft's Items: the vanilla items the mod uses, registered in the built-in item registry.
 package net.minecraft.world.item;
 
+import net.minecraft.world.level.Level;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
@@ -29,6 +33,15 @@ public class Items {
         /** A shield is held up (used) until released. */
         @Override
         public int m_8105_(ItemStack stack) { return 72000; }
+
+        @Override
+        public UseAnim m_6164_(ItemStack stack) { return UseAnim.BLOCK; }
+
+        @Override
+        public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+            player.m_6672_(hand);
+            return InteractionResultHolder.m_19096_(player.m_21120_(hand));
+        }
     });
     public static final Item f_42779_ = register("soul_lantern", new Item(new Item.Properties()));
     public static final Item f_42780_ = register("sweet_berries", new Item(new Item.Properties()
