@@ -27,6 +27,7 @@ import dev.prirato.grimshadow.registry.ModItems;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -353,7 +354,8 @@ class CombatTest {
     void grimKillsDropTypedOrGenericShadowsAndSummonsDropNothing() {
         List<ForgeConfigSpec.DoubleValue> chances = List.of(GrimConfig.ORDINARY_DROP_CHANCE, GrimConfig.CREEPER_DROP_CHANCE,
                 GrimConfig.SPIDER_DROP_CHANCE, GrimConfig.ENDERMAN_DROP_CHANCE, GrimConfig.IRON_GOLEM_DROP_CHANCE,
-                GrimConfig.PHANTOM_DROP_CHANCE, GrimConfig.BAT_DROP_CHANCE, GrimConfig.ZOMBIE_DROP_CHANCE);
+                GrimConfig.PHANTOM_DROP_CHANCE, GrimConfig.BAT_DROP_CHANCE, GrimConfig.ZOMBIE_DROP_CHANCE,
+                GrimConfig.ANEMONE_BOXER_REEF_DROP_CHANCE);
         List<Double> before = chances.stream().map(ForgeConfigSpec.DoubleValue::get).toList();
         try {
             chances.forEach(chance -> chance.set(1.0));
@@ -369,6 +371,9 @@ class CombatTest {
                 hit(mob, player, 100);
                 assertEquals(List.of(item), dropsAround(mob), type.toString());
             });
+            Mob boxer = spawn(ModEntities.ANEMONE_BOXER.get().m_20615_(level), 4, lane[0] += 4);
+            hit(boxer, player, 100);
+            assertEquals(Set.of(ModItems.BOXER_ANEMONE.get(), ModItems.SHADOW.get()), Set.copyOf(dropsAround(boxer)));
             Mob summon = spawn(ModEntities.SUMMONED_SHADOW_ZOMBIE.get().m_20615_(level), 4, 40);
             hit(summon, player, 100);
             Zombie shadowKill = zombie(10, 40);
