@@ -6,8 +6,6 @@ import org.joml.Quaternionf;
 
 public class Camera {
     private Vec3 position = Vec3.f_82478_;
-    private float xRot;
-    private float yRot;
     private final Quaternionf rotation = new Quaternionf();
 
     /** getPosition */

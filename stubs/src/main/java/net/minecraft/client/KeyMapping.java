@@ -15,7 +15,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     private final String category;
     private final InputConstants.Key defaultKey;
     private InputConstants.Key key;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {

@@ -12,7 +12,6 @@ public class DamageSource {
     private final Holder<DamageType> type;
     @Nullable private final Entity causingEntity;
     @Nullable private final Entity directEntity;
-    @Nullable private final Vec3 damageSourcePosition;
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this(type, directEntity, causingEntity, null);
@@ -22,7 +21,6 @@ public class DamageSource {
         this.type = type;
         this.directEntity = directEntity;
         this.causingEntity = causingEntity;
-        this.damageSourcePosition = position;
     }
 
     public DamageSource(Holder<DamageType> type, Vec3 position) {

@@ -69,7 +69,6 @@ public abstract class LivingEntity extends Entity {
     protected boolean f_20899_;
     public float f_20900_, f_20901_, f_20902_;
     @Nullable private LivingEntity lastHurtByMob;
-    private int lastHurtByMobTimestamp;
     @Nullable private LivingEntity lastHurtMob;
     @Nullable protected Player f_20888_;
     protected int f_20889_;
@@ -241,7 +240,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable public LivingEntity m_21188_() { return lastHurtByMob; }
     public void m_6703_(@Nullable LivingEntity attacker) {
         this.lastHurtByMob = attacker;
-        this.lastHurtByMobTimestamp = f_19797_;
     }
     @Nullable public LivingEntity m_21214_() { return lastHurtMob; }
     public boolean m_6779_(LivingEntity target) { return target.m_6084_() && !(target instanceof Player p && (p.m_5833_() || p.m_7500_())); }

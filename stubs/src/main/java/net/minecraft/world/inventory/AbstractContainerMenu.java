@@ -13,7 +13,6 @@ public abstract class AbstractContainerMenu {
     @Nullable private final MenuType<?> menuType;
     public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
-    private int stateId;
     private int broadcastCount;
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {

@@ -19,7 +19,6 @@ public class CreativeModeTab {
     @Nullable private final ResourceLocation tabsImage;
     private final int labelColor;
     private final int slotColor;
-    @Nullable private ItemStack iconItemStack;
     private final List<ItemStack> displayItems = new ArrayList<>();
 
     CreativeModeTab(Builder builder) {

@@ -6,13 +6,11 @@ import net.minecraft.sounds.SoundEvent;
 import java.util.function.Supplier;
 
 public class RecordItem extends Item {
-    private final int analogOutput;
     private final Supplier<SoundEvent> sound;
     private final int lengthInTicks;
 
     public RecordItem(int comparatorValue, Supplier<SoundEvent> soundSupplier, Properties properties, int lengthInTicks) {
         super(properties);
-        this.analogOutput = comparatorValue;
         this.sound = soundSupplier;
         this.lengthInTicks = lengthInTicks;
     }

@@ -22,7 +22,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Difficulty;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
@@ -68,7 +67,6 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor {
     private final Map<String, MapItemSavedData> maps = new HashMap<>();
     private Holder<Biome> biome = Holder.m_205709_(new Biome(0.8F, 0.4F));
     private final Map<Long, Holder<Biome>> chunkBiomes = new HashMap<>();
-    private Difficulty difficulty = Difficulty.NORMAL;
     private int nextMapId;
     private long gameTime;
     private long dayTime;
@@ -171,15 +169,10 @@ public class Level extends CapabilityProvider<Level> implements LevelAccessor {
         return raining && m_45527_(pos);
     }
 
-    public void setDifficulty(Difficulty difficulty) {
-        this.difficulty = difficulty;
-    }
-
-    /** getCurrentDifficultyAt: the level difficulty, day time and moon brightness (full moon 1, new moon 0) */
+    /** getCurrentDifficultyAt */
     @Override
     public DifficultyInstance m_6436_(BlockPos pos) {
-        int moonPhase = (int) Math.floorMod(dayTime / 24000L, 8L);
-        return new DifficultyInstance(difficulty, dayTime, 0L, Math.abs(4 - moonPhase) / 4.0F);
+        return new DifficultyInstance();
     }
 
     /** getGameRules */

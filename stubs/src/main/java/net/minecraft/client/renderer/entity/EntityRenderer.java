@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
@@ -14,11 +13,9 @@ public abstract class EntityRenderer<T extends Entity> {
     protected float f_114477_;
     /** shadowStrength */
     protected float f_114478_ = 1.0F;
-    private final Font font;
 
     protected EntityRenderer(EntityRendererProvider.Context context) {
         this.f_114476_ = context.m_174022_();
-        this.font = context.m_174028_();
     }
 
     /** render */
