@@ -81,8 +81,8 @@ public final class ClientModEvents {
             ItemProperties.register(ModItems.GLOAM_CONDUIT.get(),
                 new net.minecraft.resources.ResourceLocation("grimshadow", "fluid"),
                 (stack, level, entity, seed) -> switch (GloamConduitData.loadedKind(stack)) {
-                    case GLOAM -> 1.0F;
-                    case PORTAL -> 2.0F;
+                    case GLOAM -> 0.5F;
+                    case PORTAL -> 1.0F;
                     case NONE -> 0.0F;
                 });
             // 带透明像素的方块用 cutout

@@ -401,7 +401,11 @@ class ClientJobsTest {
         ItemStack conduit = new ItemStack(ModItems.GLOAM_CONDUIT.get());
         var fluid = ItemProperties.m_117829_(ModItems.GLOAM_CONDUIT.get(), new ResourceLocation("grimshadow", "fluid"));
         assertEquals(0.0F, fluid.m_141951_(conduit, level, null, 0));
-        conduit.getCapability(ForgeCapabilities.ITEM_HANDLER).orElseThrow(IllegalStateException::new).insertItem(0, new ItemStack(ModItems.GLOAM_FLUID_BOTTLE.get()), false);
+        var slot = conduit.getCapability(ForgeCapabilities.ITEM_HANDLER).orElseThrow(IllegalStateException::new);
+        slot.insertItem(0, new ItemStack(ModItems.GLOAM_FLUID_BOTTLE.get()), false);
+        assertEquals(0.5F, fluid.m_141951_(conduit, level, null, 0));
+        slot.extractItem(0, 1, false);
+        slot.insertItem(0, new ItemStack(ModItems.PORTAL_FLUID_BOTTLE.get()), false);
         assertEquals(1.0F, fluid.m_141951_(conduit, level, null, 0));
 
         var cauldron = ModBlocks.GLOAM_BREWING_CAULDRON.get();

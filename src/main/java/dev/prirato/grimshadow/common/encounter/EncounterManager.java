@@ -282,7 +282,7 @@ public final class EncounterManager {
     }
 
     private static void repel(EncounterRecord record, LivingEntity entity, double minDistance) {
-        Vec3 center = Vec3.m_82512_(record.center()); Vec3 away = entity.m_20182_().m_82546_(center);
+        Vec3 center = Vec3.m_82512_(record.center()); Vec3 away = entity.m_20182_().m_82546_(center).m_82542_(1, 0, 1);
         // An entity at the centre has no direction to be pushed along, so it is pushed along +X.
         if (away.m_165925_() < .01) away = new Vec3(1, 0, 0);
         Vec3 safe = center.m_82549_(away.m_82541_().m_82490_(minDistance));

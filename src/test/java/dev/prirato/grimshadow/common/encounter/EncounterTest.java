@@ -161,17 +161,22 @@ class EncounterTest {
         PlayerBossEntity boss = bosses(x).get(0);
         ServerPlayer visitor = launcher.login("ArenaVisitor");
         visitor.m_6034_(x + 3.5, 65, .5);
+        ServerPlayer hovering = launcher.login("ArenaHoverer");
+        hovering.m_20242_(true);
+        hovering.m_6034_(x + 1.5, 72, .5);
         Arrow stray = new Arrow(level, visitor), own = new Arrow(level, owner);
         level.m_7967_(stray);
         level.m_7967_(own);
         owner.m_6034_(x + 30.5, 65, .5);
         launcher.tick(1);
         assertEquals(x + 15.75, owner.m_20185_(), 1e-6);
-        assertTrue(visitor.m_20185_() > x + 17);
+        assertEquals(x + 18.5, visitor.m_20185_(), 1e-6);
+        assertEquals(x + 18.5, hovering.m_20185_(), 1e-6);
         assertTrue(stray.m_213877_());
         assertFalse(own.m_213877_());
         own.m_146870_();
         end(visitor);
+        end(hovering);
 
         owner.m_6034_(x + 6.5, 65, .5);
         launcher.tick(15);
