@@ -82,6 +82,7 @@ import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.ShieldBlockEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -93,6 +94,9 @@ import net.minecraftforge.fml.common.Mod;
 public final class CommonEvents {
     // Keeps the scythe sweep damage from triggering another sweep.
     private static final ThreadLocal<Boolean> SWEEP_GUARD = ThreadLocal.withInitial(() -> false);
+    // Player.attack resets the attack strength before the hit lands, so the swing's strength is
+    // taken when the swing starts.
+    private static final ThreadLocal<Float> SWING_STRENGTH = ThreadLocal.withInitial(() -> 0.0F);
     private static final ResourceLocation ANCIENT_CITY_LOOT = new ResourceLocation("minecraft", "chests/ancient_city");
     private static final Set<ResourceLocation> VILLAGE_LOOT = Set.of(
         villageLoot("village_armorer"), villageLoot("village_butcher"), villageLoot("village_cartographer"),
@@ -166,6 +170,11 @@ public final class CommonEvents {
     }
 
     @SubscribeEvent
+    public static void attackEntity(AttackEntityEvent event) {
+        SWING_STRENGTH.set(event.getEntity().m_36403_(0.5F));
+    }
+
+    @SubscribeEvent
     public static void livingHurt(LivingHurtEvent event) {
         LivingEntity victim = event.getEntity();
         DamageSource source = event.getSource();
@@ -213,7 +222,7 @@ public final class CommonEvents {
             || source.m_7640_() != attackingPlayer
             || !(attackingPlayer.m_21205_().m_41720_() instanceof GrimWeaponItem weapon)
             || weapon.profile() != WeaponProfile.SCYTHE
-            || attackingPlayer.m_36403_(0.5F) < 0.9F) return;
+            || SWING_STRENGTH.get() < 0.9F) return;
 
         SWEEP_GUARD.set(true);
         try {

@@ -61,7 +61,8 @@ public final class CrescentFangItem extends SwordItem {
                     ? attacker.m_269291_().m_269075_(player)
                     : attacker.m_269291_().m_269333_(attacker);
                 // The bonus is a flat 2 on top of the normal hit. The tooltip hardcodes the same
-                // 2.
+                // 2. The normal hit's hurt cooldown is cleared first, so the whole 2 lands.
+                target.f_19802_ = 0;
                 target.m_6469_(source, 2.0F);
                 if (attacker.m_9236_() instanceof ServerLevel serverLevel) {
                     serverLevel.m_8767_(ParticleTypes.f_123766_, target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.55D,

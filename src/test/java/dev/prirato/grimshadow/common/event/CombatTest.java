@@ -325,19 +325,33 @@ class CombatTest {
         ServerPlayer player = player("B5", ModItems.SCYTHE.get(), 30);
         Zombie first = zombie(2, 30), near = zombie(2, 32);
         launcher.tick(30);
-        // A hit at full attack strength; Player.attack resets the strength before it hurts.
-        hit(first, player, 10);
+        // A full-strength swing deals the scythe's 10 and sweeps 60% of it to a mob 2 blocks away.
+        player.m_5706_(first);
         assertEquals(10, first.m_21223_());
         assertEquals(14, near.m_21223_(), 1e-4);
+        Zombie weak = zombie(2, 40), beside = zombie(2, 42);
+        player.m_5706_(weak);
+        assertTrue(weak.m_21223_() < 20);
+        assertEquals(20, beside.m_21223_());
+
+        // After the same wait the ravenwing, faster by its stats, swings at full strength and the scythe does not.
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.RAVENWING_SCYTHE.get()));
+        launcher.tick(25);
+        player.m_5706_(beside);
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.SCYTHE.get()));
+        launcher.tick(25);
+        player.m_5706_(near);
+        assertEquals(10, beside.m_21223_());
+        assertTrue(near.m_21223_() > 14 - 10);
 
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.CRESCENT_FANG.get()));
         Zombie combo = zombie(2, 34);
-        launcher.tick(5);
+        launcher.tick(12);
         player.m_5706_(combo);
-        launcher.tick(11);
+        launcher.tick(12);
         player.m_5706_(combo);
-        // The +2 lands inside the target's hurt cooldown, so only its part above the hit counts.
-        assertEquals(17, combo.m_21223_());
+        // The second hit within 24 ticks deals the swing plus a flat 2.
+        assertEquals(20 - 6 - 6 - 2, combo.m_21223_());
 
         player.m_6469_(level.m_269111_().m_269333_(combo), 4);
         player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.f_42740_));
@@ -347,7 +361,7 @@ class CombatTest {
         assertFalse(player.m_6469_(level.m_269111_().m_269333_(combo), 4));
         assertEquals(health, player.m_21223_());
         player.m_5634_(1);
-        assertEquals(new HabitProfile(0, 5 / 7F, 0.5F, 0.75F, 0), data(player).habits());
+        assertEquals(new HabitProfile(0, 8 / 10F, 0.5F, 0.75F, 0), data(player).habits());
     }
 
     @Test

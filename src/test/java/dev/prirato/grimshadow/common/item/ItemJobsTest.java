@@ -46,9 +46,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.TransientCraftingContainer;
@@ -102,8 +100,8 @@ class ItemJobsTest {
         return conduit.getCapability(ForgeCapabilities.ITEM_HANDLER).resolve().orElseThrow();
     }
 
-    static double sum(ItemStack weapon, Attribute attribute) {
-        return Math.round(weapon.m_41638_(EquipmentSlot.MAINHAND).get(attribute).stream().mapToDouble(AttributeModifier::m_22218_).sum() * 100) / 100.0;
+    static double stat(ServerPlayer player, Attribute attribute) {
+        return Math.round(player.m_21133_(attribute) * 100) / 100.0;
     }
 
     static ItemStack hold(ServerPlayer player, ItemStack stack) {
@@ -123,16 +121,15 @@ class ItemJobsTest {
 
     @Test
     void grimWeaponStatsIdAndTooltip() {
-        Map<Item, List<Double>> stats = Map.of(ModItems.SCYTHE.get(), List.of(9.0, -3.3, 0.0, 512.0), ModItems.SHADOW_SCYTHE.get(), List.of(6.0, -2.8, 1.5, 768.0),
-                ModItems.REAPER_SICKLE.get(), List.of(4.0, -2.0, 0.0, 384.0), ModItems.RAVENWING_SCYTHE.get(), List.of(9.0, -3.2, 1.0, 1024.0));
-        stats.forEach((item, expected) -> {
-            ItemStack weapon = new ItemStack(item);
-            assertEquals(expected, List.of(sum(weapon, Attributes.f_22281_), sum(weapon, Attributes.f_22283_), sum(weapon, ForgeMod.ENTITY_REACH.get()), (double) weapon.m_41776_()));
-        });
-        ItemStack scythe = new ItemStack(ModItems.SCYTHE.get());
-
         ServerPlayer player = player("E1Weapon", 0, 0);
-        hold(player, scythe);
+        Map<Item, List<Double>> stats = Map.of(ModItems.SCYTHE.get(), List.of(10.0, 0.7, 3.0, 512.0), ModItems.SHADOW_SCYTHE.get(), List.of(7.0, 1.2, 4.5, 768.0),
+                ModItems.REAPER_SICKLE.get(), List.of(5.0, 2.0, 3.0, 384.0), ModItems.RAVENWING_SCYTHE.get(), List.of(10.0, 0.8, 4.0, 1024.0));
+        stats.forEach((item, expected) -> {
+            ItemStack weapon = hold(player, new ItemStack(item));
+            launcher.tick(1);
+            assertEquals(expected, List.of(stat(player, Attributes.f_22281_), stat(player, Attributes.f_22283_), stat(player, ForgeMod.ENTITY_REACH.get()), (double) weapon.m_41776_()));
+        });
+        ItemStack scythe = hold(player, new ItemStack(ModItems.SCYTHE.get()));
         launcher.tick(1);
         assertTrue(scythe.m_41783_().m_128403_("GrimWeaponId"));
         assertTrue(GrimCapabilities.get(player).orElseThrow(IllegalStateException::new).hasObtainedGrimWeapon());

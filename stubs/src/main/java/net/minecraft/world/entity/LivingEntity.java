@@ -52,6 +52,7 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
     private float health;
     private float absorption;
     private float lastHurt;
@@ -304,6 +305,17 @@ public abstract class LivingEntity extends Entity {
     public HumanoidArm m_5737_() { return HumanoidArm.RIGHT; }
     public void m_21190_(InteractionHand hand) { }
 
+    /** The equipment check each tick: the attribute modifiers of a changed item replace those of the item before it. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack before = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), now = m_6844_(slot);
+            if (ItemStack.m_41728_(before, now)) continue;
+            before.m_41638_(slot).forEach((attribute, modifier) -> { if (m_21051_(attribute) != null) m_21051_(attribute).m_22120_(modifier.m_22209_()); });
+            now.m_41638_(slot).forEach((attribute, modifier) -> { if (m_21051_(attribute) != null) m_21051_(attribute).m_22125_(modifier); });
+            lastEquipment.put(slot, now.m_41777_());
+        }
+    }
+
     // --- item use ---
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
@@ -418,7 +430,10 @@ public abstract class LivingEntity extends Entity {
             f_20913_ = 0;
             f_20911_ = false;
         }
-        if (!m_9236_().f_46443_) m_21217_();
+        if (!m_9236_().f_46443_) {
+            m_21217_();
+            detectEquipmentUpdates();
+        }
         m_21329_();
         if (m_6084_()) m_8107_();
         if (m_21224_() && !m_213877_() && ++deathTime >= 20) m_142467_(RemovalReason.KILLED);

@@ -34,9 +34,11 @@ import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -68,7 +70,8 @@ public abstract class Player extends LivingEntity {
                 .m_22268_(Attributes.f_22281_, 1.0D)
                 .m_22268_(Attributes.f_22279_, 0.1D)
                 .m_22266_(Attributes.f_22283_)
-                .m_22266_(Attributes.f_22286_);
+                .m_22266_(Attributes.f_22286_)
+                .m_22266_(ForgeMod.ENTITY_REACH.get());
     }
 
     public GameProfile m_36316_() { return gameProfile; }
@@ -162,6 +165,7 @@ public abstract class Player extends LivingEntity {
     public void m_36334_() { this.f_36123_ = 0; }
 
     public void m_5706_(Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this))) return;
         float strength = m_36403_(0.5F);
         float damage = (float) m_21133_(Attributes.f_22281_) * (0.2F + strength * strength * 0.8F);
         m_36334_();
