@@ -39,6 +39,7 @@ import net.minecraft.client.renderer.block.model.ItemOverrides;
 import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.client.resources.model.SimpleBakedModel;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.TagLoader;
@@ -195,7 +196,7 @@ public final class Launcher {
                 entry.heightmap() != null ? entry.heightmap() : SpawnPlacements.m_21765_(type), predicate);
     }
 
-    /** Creates a player in the overworld, adds it to the level and the player list, and posts the login. */
+    /** Creates a player in the overworld with its connection, adds it to the level and the player list, and posts the login. */
     public ServerPlayer login(String name) {
         return login(name, false);
     }
@@ -204,6 +205,7 @@ public final class Launcher {
     public ServerPlayer login(String name, boolean client) {
         ServerLevel overworld = server.m_129783_();
         ServerPlayer player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        player.f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(new net.minecraft.network.Connection(), player);
         overworld.m_7967_(player);
         server.m_6846_().add(player);
         if (client) joinClient(player);
@@ -236,7 +238,13 @@ public final class Launcher {
         ClasspathResourceManager assets = new ClasspathResourceManager("assets");
         for (ResourceLocation id : additional) {
             assets.m_213713_(new ResourceLocation(id.m_135827_(), "models/" + id.m_135815_() + ".json"))
-                    .ifPresent(resource -> minecraft.m_91304_().models().put(id, bakeCube(readJson(resource))));
+                    .ifPresent(resource -> minecraft.m_91304_().models().put(id, bakeCube(firstTexture(readJson(resource)))));
+        }
+        // The block-state variants: each state of each block under its ModelResourceLocation, one plain cube a block.
+        for (Block block : ForgeRegistries.BLOCKS.getValues()) {
+            ResourceLocation id = ForgeRegistries.BLOCKS.getKey(block);
+            BakedModel cube = bakeCube(id.m_135827_() + ":block/" + id.m_135815_());
+            block.states().forEach(state -> minecraft.m_91304_().models().put(new ModelResourceLocation(id, state.variant()), cube));
         }
         post(new ModelEvent.ModifyBakingResult(minecraft.m_91304_().models()));
         var layers = post(new EntityRenderersEvent.RegisterLayerDefinitions()).getLayers();
@@ -295,10 +303,10 @@ public final class Launcher {
         return event;
     }
 
-    /** The in-process client joins as the player: its connection, a client level of its dimension, a local player with its entity id. */
+    /** The in-process client leaves the player it played and joins as this one: a client level of its dimension, a local player with its entity id at the far end of its connection. */
     private void joinClient(ServerPlayer player) {
         minecraft.m_91152_(null);
-        ClientLevel level = new ClientLevel(player.m_9236_().m_46472_(), player.m_9236_().m_9598_());
+        ClientLevel level = new ClientLevel(player.m_9236_());
         level.setGameTime(player.m_9236_().m_46467_());
         level.setDayTime(player.m_9236_().m_46468_());
         LocalPlayer local = new LocalPlayer(minecraft, level, player.m_36316_());
@@ -307,7 +315,9 @@ public final class Launcher {
         level.m_7967_(local);
         minecraft.setLevel(level);
         minecraft.f_91074_ = local;
-        player.f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(new net.minecraft.network.Connection(), player);
+        ServerPlayer previous = NetworkRegistry.localPlayer();
+        if (previous != null) previous.f_8906_.f_9742_.client = null;
+        player.f_8906_.f_9742_.client = local;
         NetworkRegistry.setLocalPlayer(() -> player);
     }
 
@@ -346,9 +356,12 @@ public final class Launcher {
         return out.toString();
     }
 
-    /** A block model baked plainly: one quad a face, all on the model's first texture. */
-    private static BakedModel bakeCube(JsonObject model) {
-        String texture = model.getAsJsonObject("textures").entrySet().iterator().next().getValue().getAsString();
+    private static String firstTexture(JsonObject model) {
+        return model.getAsJsonObject("textures").entrySet().iterator().next().getValue().getAsString();
+    }
+
+    /** A block model baked plainly: one quad a face, all on one texture. */
+    private static BakedModel bakeCube(String texture) {
         TextureAtlasSprite sprite = new TextureAtlasSprite(new ResourceLocation("textures/atlas/blocks.png"), new ResourceLocation(texture));
         Map<Direction, List<BakedQuad>> faces = new EnumMap<>(Direction.class);
         for (Direction side : Direction.values()) {

@@ -1,19 +1,65 @@
 // Stand-in for Minecraft's ClientLevel: the client-side level; its players are client players and particles go to the client's particle engine.
+// Chunk sync is a read-through: blocks, block entities, light, heights and biomes are those of the server level of its dimension.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 public class ClientLevel extends Level {
-    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess) {
-        super(dimension, true, registryAccess);
+    private final Level server;
+
+    /** A client level of the server level's dimension, seeing that level's chunks. */
+    public ClientLevel(Level server) {
+        super(server.m_46472_(), true, server.m_9598_());
+        this.server = server;
+    }
+
+    @Override
+    public BlockState m_8055_(BlockPos pos) {
+        return server.m_8055_(pos);
+    }
+
+    @Override
+    public BlockEntity m_7702_(BlockPos pos) {
+        return server.m_7702_(pos);
+    }
+
+    @Override
+    public Map<BlockPos, BlockEntity> blockEntities() {
+        return server.blockEntities();
+    }
+
+    @Override
+    public int m_45517_(LightLayer layer, BlockPos pos) {
+        return server.m_45517_(layer, pos);
+    }
+
+    @Override
+    public boolean m_45527_(BlockPos pos) {
+        return server.m_45527_(pos);
+    }
+
+    @Override
+    public int m_6924_(Heightmap.Types type, int x, int z) {
+        return server.m_6924_(type, x, z);
+    }
+
+    @Override
+    public Holder<Biome> m_204166_(BlockPos pos) {
+        return server.m_204166_(pos);
     }
 
     /** players */

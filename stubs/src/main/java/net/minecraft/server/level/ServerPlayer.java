@@ -26,11 +26,12 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
-    /** tick: then the open menu sends its changes (broadcastChanges) */
+    /** tick: then the open menu sends its changes (broadcastChanges) and the connection syncs the inventory slots */
     @Override
     public void m_8119_() {
         super.m_8119_();
         f_36096_.m_38946_();
+        if (f_8906_ != null) f_8906_.sendInventory();
     }
     /** gameMode */
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);

@@ -56,6 +56,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         return item == Items.f_41852_ ? List.of() : List.of(new ItemStack(item));
     }
 
+    /** Host hook: every state of the block, for model baking. */
+    public java.util.List<BlockState> states() {
+        return f_49792_.states();
+    }
+
     /** createBlockStateDefinition: subclasses add their properties */
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
     }

@@ -42,6 +42,11 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return states.get(0);
     }
 
+    /** Host hook: every state, in building order (for model baking). */
+    public List<S> states() {
+        return states;
+    }
+
     public interface Factory<O, S> {
         S create(O owner, Map<Property<?>, Comparable<?>> values);
     }

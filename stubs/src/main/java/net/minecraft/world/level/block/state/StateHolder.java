@@ -41,6 +41,13 @@ public abstract class StateHolder<O, S> {
         return values.containsKey(property);
     }
 
+    /** Host hook: the state's model variant, name=value for each property by name, joined by commas. */
+    public String variant() {
+        return values.entrySet().stream().sorted(Map.Entry.comparingByKey(java.util.Comparator.comparing(Property::m_61708_)))
+                .map(e -> e.getKey().m_61708_() + "=" + (e.getValue() instanceof net.minecraft.util.StringRepresentable named ? named.m_7912_() : e.getValue()))
+                .collect(java.util.stream.Collectors.joining(","));
+    }
+
     @Override
     public String toString() {
         return f_61112_ + (values.isEmpty() ? "" : values.toString());
