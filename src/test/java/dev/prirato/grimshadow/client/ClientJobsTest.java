@@ -33,18 +33,14 @@ import dev.prirato.grimshadow.common.block.entity.ScytheHolderBlockEntity;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import dev.prirato.grimshadow.registry.ModBlockEntities;
 import dev.prirato.grimshadow.registry.ModParticles;
-import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.client.resources.model.BakedModel;
-import net.minecraft.client.resources.model.SimpleBakedModel;
-import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraftforge.client.event.ModelEvent;
 import dev.prirato.grimshadow.client.gui.SciencebenchScreen;
 import dev.prirato.grimshadow.client.shrapax.ShrapaxColorScreen;
 import dev.prirato.grimshadow.common.data.SciencebenchChallengeKind;
@@ -114,15 +110,16 @@ class ClientJobsTest {
         assertEquals(List.of(new UseAbilityPacket(0), new UseAbilityPacket(1), new UseAbilityPacket(2)),
                 sentSince(from).stream().map(SimpleChannel.Delivery::message).filter(UseAbilityPacket.class::isInstance).toList());
 
-        local.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ModItems.GLOAM_CONDUIT.get()));
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ModItems.GLOAM_CONDUIT.get()));
+        launcher.tick(1);
         var use = new InputEvent.InteractionKeyMappingTriggered(1, null, InteractionHand.MAIN_HAND);
         from = channel.deliveries().size();
         assertTrue(MinecraftForge.EVENT_BUS.post(use));
         assertFalse(use.shouldSwingHand());
         assertEquals(new FireGloamConduitPacket(InteractionHand.OFF_HAND), sentSince(from).get(0).message());
 
-        local.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SCYTHE.get()));
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SCYTHE.get()));
+        launcher.tick(1);
         var attack = new InputEvent.InteractionKeyMappingTriggered(0, null, InteractionHand.MAIN_HAND);
         from = channel.deliveries().size();
         assertFalse(MinecraftForge.EVENT_BUS.post(attack));
@@ -159,7 +156,8 @@ class ClientJobsTest {
         var local = launcher.minecraft.f_91074_;
         ItemStack weapon = new ItemStack(ModItems.SHADOW_SCYTHE.get());
         ShadowSockets.get(weapon).orElseThrow().insertItem(0, new ItemStack(ModItems.shadowItem(ShadowType.CREEPER)), false);
-        local.m_21008_(InteractionHand.MAIN_HAND, weapon);
+        player.m_21008_(InteractionHand.MAIN_HAND, weapon);
+        launcher.tick(1);
         GrimCapabilities.get(player).orElseThrow().beginCooldown(player, ShadowType.CREEPER, local.m_9236_().m_46467_() + 30);
         var hud = launcher.renderHud(0);
         assertEquals(3, hud.fills().stream().filter(f -> f.color() == 0xB008060B).count());
@@ -290,13 +288,15 @@ class ClientJobsTest {
         player.m_20260_(true);
         ItemStack weapon = new ItemStack(ModItems.SHADOW_SCYTHE.get());
         player.m_21008_(InteractionHand.MAIN_HAND, weapon);
+        launcher.tick(1);
         weapon.m_41682_(level, player, InteractionHand.MAIN_HAND);
-        assertInstanceOf(ShadowLoadoutScreen.class, launcher.minecraft.f_91080_);
+        assertEquals(3, assertInstanceOf(ShadowLoadoutScreen.class, launcher.minecraft.f_91080_).m_6262_().socketCount());
         launcher.minecraft.f_91074_.m_6915_();
 
         ItemStack conduit = new ItemStack(ModItems.GLOAM_CONDUIT.get());
+        conduit.getCapability(ForgeCapabilities.ITEM_HANDLER).orElseThrow(IllegalStateException::new).insertItem(0, new ItemStack(ModItems.GLOAM_FLUID_BOTTLE.get()), false);
         player.m_21008_(InteractionHand.MAIN_HAND, conduit);
-        launcher.minecraft.f_91074_.m_21008_(InteractionHand.MAIN_HAND, conduit.m_41777_());
+        launcher.tick(1);
         conduit.m_41682_(level, player, InteractionHand.MAIN_HAND);
         var screen = assertInstanceOf(GloamConduitScreen.class, launcher.minecraft.f_91080_);
         for (int z = 0; z < 2; z++) level.m_7731_(new BlockPos(6002, 64, z), Blocks.f_50069_.m_49966_(), 3);
@@ -304,7 +304,9 @@ class ClientJobsTest {
         launcher.tick(1);
         var menu = (GloamConduitMenu) launcher.minecraft.f_91074_.f_36096_;
         assertTrue(menu.snapshot(0).present());
-        screen.m_88315_(new GuiGraphics(launcher.minecraft, new RenderBuffers().m_110104_()), 0, 0, 0);
+        var drawn = new GuiGraphics(launcher.minecraft, new RenderBuffers().m_110104_());
+        screen.m_88315_(drawn, 0, 0, 0);
+        assertTrue(drawn.texts().stream().anyMatch(text -> text.text().equals("16/16")));
         int from = channel.deliveries().size();
         click(widget(Button.class, 1));
         assertEquals(new ConduitPortalControlPacket(menu.f_38840_, 0, true), sentSince(from).get(0).message());
@@ -314,10 +316,9 @@ class ClientJobsTest {
     @Test
     void sciencebenchChallengeSendsHitsAndClosesOnCompletion() {
         ServerPlayer player = launcher.login("G3Bench", true);
-        var local = launcher.minecraft.f_91074_;
         BlockPos pos = new BlockPos(6000, 64, 4);
-        local.m_6034_(6000.5, 65, 4.5);
-        local.m_9236_().m_7731_(pos, ModBlocks.SCIENCEBENCH.get().m_49966_(), 3);
+        player.m_284548_().m_7731_(pos, ModBlocks.SCIENCEBENCH.get().m_49966_(), 3);
+        player.m_8999_(player.m_284548_(), 6000.5, 65, 4.5, 0, 0);
         ModNetwork.openSciencebench(player, pos, 7L, SciencebenchChallengeKind.SHADE, 0);
         var screen = assertInstanceOf(SciencebenchScreen.class, launcher.minecraft.f_91080_);
         var graphics = new GuiGraphics(launcher.minecraft, new RenderBuffers().m_110104_());
@@ -380,22 +381,13 @@ class ClientJobsTest {
         assertEquals("particle/cleave_1", particle.sprite().name().m_135815_());
 
         Map<ResourceLocation, BakedModel> models = launcher.minecraft.m_91304_().models();
-        ResourceLocation variant = new ModelResourceLocation("grimshadow", "shadow_block", "");
-        assertTrue(models.get(new ResourceLocation("grimshadow", "block/shadow_block/tile_11_90")) instanceof SimpleBakedModel);
-        models.put(variant, launcher.minecraft.m_91304_().m_119409_());
-        models.remove(new ResourceLocation("grimshadow", "block/shadow_block/tile_1"));
-        launcher.modBus.post(new ModelEvent.ModifyBakingResult(models));
-        assertFalse(models.get(variant) instanceof ShadowBlockModel);
-        Map<String, BakedModel> tiles = new HashMap<>();
-        for (String name : List.of("1", "2_0", "2_90", "2_180", "2_270", "3_0", "3_90", "3_180", "3_270", "4", "5", "6", "7", "8", "9_0", "9_90", "10_0", "10_90", "11_0", "11_90")) {
-            BakedModel tile = new SimpleBakedModel(List.of(), Map.of(Direction.NORTH, List.of(new BakedQuad(new int[0], 0, Direction.NORTH, null, false))), false, false, false, null, null, null);
-            tiles.put("tile_" + name, tile);
-            models.put(new ResourceLocation("grimshadow", "block/shadow_block/tile_" + name), tile);
-        }
-        launcher.modBus.post(new ModelEvent.ModifyBakingResult(models));
-        var connected = models.get(variant);
+        var shadowStates = models.entrySet().stream().filter(e -> e.getKey() instanceof ModelResourceLocation m && m.m_135815_().equals("shadow_block")).map(Map.Entry::getValue).toList();
+        var connected = shadowStates.get(0);
+        assertInstanceOf(ShadowBlockModel.class, connected);
+        assertEquals(64, shadowStates.stream().filter(model -> model == connected).count());
         var state = ModBlocks.SHADOW_BLOCK.get().m_49966_().m_61124_(ShadowBlock.UP, true).m_61124_(ShadowBlock.WEST, true);
-        assertSame(tiles.get("tile_7").m_213637_(state, Direction.NORTH, null), connected.m_213637_(state, Direction.NORTH, null));
+        var tile = models.get(new ResourceLocation("grimshadow", "block/shadow_block/tile_7"));
+        assertSame(tile.m_213637_(state, Direction.NORTH, null), connected.m_213637_(state, Direction.NORTH, null));
         assertEquals(List.of(), connected.m_213637_(state.m_61124_(ShadowBlock.NORTH, true), Direction.NORTH, null));
 
         ItemStack conduit = new ItemStack(ModItems.GLOAM_CONDUIT.get());
@@ -410,7 +402,7 @@ class ClientJobsTest {
         assertEquals(0xFFFFFF, launcher.blockColors.get(bench).m_92566_(bench.m_49966_(), level, BlockPos.f_121853_, 1));
 
         BlockPos pos = new BlockPos(6000, 64, 8);
-        level.m_7731_(pos, ModBlocks.SCYTHE_HOLDER.get().m_49966_(), 3);
+        launcher.server.m_129783_().m_7731_(pos, ModBlocks.SCYTHE_HOLDER.get().m_49966_(), 3);
         var holder = (ScytheHolderBlockEntity) level.m_7702_(pos);
         holder.setWeapon(new ItemStack(ModItems.SCYTHE.get()));
         var renderer = (BlockEntityRenderer<ScytheHolderBlockEntity>) launcher.blockEntityRenderers.get(ModBlockEntities.SCYTHE_HOLDER.get());
@@ -422,14 +414,14 @@ class ClientJobsTest {
     }
     @Test
     void scopeNarrowsTheFovCauldronHintReadsTheTargetAndShrapaxChargeDraws() {
-        launcher.login("G2Scope", true);
+        ServerPlayer player = launcher.login("G2Scope", true);
         var local = launcher.minecraft.f_91074_;
-        var level = launcher.minecraft.f_91073_;
         BlockPos bench = new BlockPos(6000, 64, 12);
         BlockPos cauldron = new BlockPos(6001, 64, 12);
-        level.m_7731_(bench, ModBlocks.SCIENCEBENCH.get().m_49966_(), 3);
-        level.m_7731_(cauldron, ModBlocks.GLOAM_BREWING_CAULDRON.get().m_49966_(), 3);
-        local.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.GLOAM_FLUID_BOTTLE.get()));
+        player.m_284548_().m_7731_(bench, ModBlocks.SCIENCEBENCH.get().m_49966_(), 3);
+        player.m_284548_().m_7731_(cauldron, ModBlocks.GLOAM_BREWING_CAULDRON.get().m_49966_(), 3);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.GLOAM_FLUID_BOTTLE.get()));
+        launcher.tick(1);
         var fov = new ComputeFovModifierEvent(local, 1.0F);
         MinecraftForge.EVENT_BUS.post(fov);
         assertEquals(1.0F, fov.getNewFovModifier());
@@ -444,7 +436,8 @@ class ClientJobsTest {
         launcher.minecraft.f_91077_ = new BlockHitResult(Vec3.m_82512_(cauldron), Direction.UP, cauldron, false);
         assertTrue(launcher.renderHud(0).texts().stream().anyMatch(text -> text.text().contains("2:00")));
 
-        local.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SHRAPAX.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SHRAPAX.get()));
+        launcher.tick(1);
         local.m_6672_(InteractionHand.MAIN_HAND);
         launcher.minecraft.f_91077_ = null;
         assertEquals(1, launcher.renderHud(0).texts().size());

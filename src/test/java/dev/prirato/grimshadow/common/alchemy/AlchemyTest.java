@@ -3,6 +3,8 @@ package dev.prirato.grimshadow.common.alchemy;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.prirato.grimshadow.client.gui.SciencebenchScreen;
@@ -27,6 +29,8 @@ import java.util.Optional;
 import mezz.jei.api.constants.RecipeTypes;
 import mezz.jei.api.recipe.vanilla.IJeiBrewingRecipe;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.MutableComponent;
@@ -164,7 +168,8 @@ class AlchemyTest {
 
     private ServerPlayer near(String name, BlockPos pos) {
         ServerPlayer player = login(name, true);
-        player.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 2.5);
+        level.m_7731_(pos.m_7918_(0, -1, 2), Blocks.f_50069_.m_49966_(), 3);
+        player.m_8999_(level, pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 2.5, 0, 0);
         return player;
     }
 
@@ -204,8 +209,15 @@ class AlchemyTest {
         use(player, pos, ItemStack.f_41583_);
         OpenSciencebenchPacket open = sent(OpenSciencebenchPacket.class, player).get(0);
         assertEquals(SciencebenchChallengeKind.SHADE, open.kind());
-        assertTrue(Minecraft.m_91087_().f_91080_ instanceof SciencebenchScreen);
-        for (int i = 0; i < 6; i++) ModNetwork.sciencebenchHit(pos, open.nonce(), i);
+        var screen = assertInstanceOf(SciencebenchScreen.class, Minecraft.m_91087_().f_91080_);
+        for (int i = 0; i < 6; i++) {
+            launcher.tick(1);
+            assertSame(screen, Minecraft.m_91087_().f_91080_);
+            var graphics = new GuiGraphics(Minecraft.m_91087_(), new RenderBuffers().m_110104_());
+            screen.m_88315_(graphics, 0, 0, 1.0F);
+            var target = graphics.blits().stream().filter(b -> b.width() == 28).findFirst().orElseThrow();
+            assertTrue(screen.m_6375_(target.x() + 1, target.y() + 1, 0));
+        }
         List<SciencebenchStatePacket> states = sent(SciencebenchStatePacket.class, player);
         assertEquals(6, states.size());
         assertEquals(0b111111, states.get(5).destroyedMask());

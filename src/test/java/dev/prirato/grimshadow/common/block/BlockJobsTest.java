@@ -47,8 +47,8 @@ class BlockJobsTest {
     private final List<ServerPlayer> players = new ArrayList<>();
 
     /** Logs a player in for this test; it leaves the level afterwards, so it is no one else's random pick. */
-    private ServerPlayer login(String name, boolean... client) {
-        ServerPlayer player = launcher.login(name, client.length > 0);
+    private ServerPlayer login(String name) {
+        ServerPlayer player = launcher.login(name);
         players.add(player);
         return player;
     }
@@ -158,7 +158,7 @@ class BlockJobsTest {
 
     @Test
     void aSpectatorCrossingAShadowBlockIsSentBackButNotOthers() {
-        ServerPlayer player = login("D6Ghost", true);
+        ServerPlayer player = login("D6Ghost");
         player.m_143403_(GameType.SPECTATOR);
         set(3000, 64, 70, ModBlocks.SHADOW_BLOCK.get());
         player.m_6034_(3000.5, 64, 68.5);

@@ -43,7 +43,7 @@ class PlayerDataTest {
     @Test
     void aPlayerWhoStartsTrackingAnotherIsSentItsData() {
         ServerPlayer target = launcher.login("Tracked");
-        ServerPlayer tracker = launcher.login("Tracker", true);
+        ServerPlayer tracker = launcher.login("Tracker");
         target.m_6034_(8000.5, 64, 0.5);
         tracker.m_6034_(8010.5, 64, 0.5);
         var deliveries = NetworkRegistry.channel(new ResourceLocation("grimshadow", "main")).deliveries();
