@@ -31,10 +31,8 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.network.Connection;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -85,7 +83,6 @@ class CombatTest {
     /** A player at (X, 64, z) looking towards +x, holding the weapon, with a live connection. */
     ServerPlayer player(String name, Item weapon, double z) {
         ServerPlayer player = launcher.login(name);
-        player.f_8906_ = new ServerGamePacketListenerImpl(new Connection(), player);
         player.m_7678_(X + 0.5, 64, z + 0.5, -90, 0);
         player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(weapon));
         spawned.add(player);
