@@ -22,11 +22,11 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Spider;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -88,10 +88,10 @@ class MothTest {
 
     @Test
     void mothFleesASpiderAndPerchesOnARipeShrapeBush() {
+        for (int x = 6185; x <= 6215; x++) for (int z = 6185; z <= 6215; z++) level.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 3);
         MothEntity moth = moth(6200.5, 6200.5);
         Spider spider = EntityType.f_20479_.m_20615_(level);
         spider.m_6034_(6203.5, 64, 6200.5);
-        spider.m_20242_(true);
         spider.m_21557_(true);
         level.m_7967_(spider);
         launcher.tick(30);
@@ -126,21 +126,25 @@ class MothTest {
         moth.m_146870_();
         ServerPlayer player = launcher.login("MothWatcher");
         player.m_20242_(true);
-        player.m_6034_(6100.5, 64, 6104.5);
+        player.m_6034_(6100.5, 64, 6106.5);
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42779_));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MUSIC_DISC_ENEMY_IN_SHADOW.get()));
         BlockPos jukebox = new BlockPos(6100, 64, 6104);
-        JukeboxBlockEntity box = new JukeboxBlockEntity(jukebox, Blocks.f_50069_.m_49966_());
-        level.m_151523_(box);
-        box.m_6836_(0, new ItemStack(ModItems.MUSIC_DISC_ENEMY_IN_SHADOW.get()));
+        level.m_7731_(jukebox, Blocks.f_50131_.m_49966_(), 3);
         moth = moth(6100.5, 6102.5);
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(jukebox), Direction.SOUTH, jukebox, false);
+        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND, hit);
         launcher.tick(20);
         assertEquals(jukebox, moth.musicCenter().orElseThrow());
         assertTrue(ModAdvancements.isDone(player, ModAdvancements.MOTH_TO_FLAME));
         assertTrue(ModAdvancements.isDone(player, ModAdvancements.PLAY_IT_AGAIN));
-        box.m_6836_(0, ItemStack.f_41583_);
+        player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND, hit);
         launcher.tick(1);
         assertTrue(moth.musicCenter().isEmpty());
-        level.m_46747_(jukebox);
+        ItemEntity disc = level.m_6443_(ItemEntity.class, new AABB(jukebox).m_82400_(2.0), e -> true).get(0);
+        assertTrue(disc.m_32055_().m_150930_(ModItems.MUSIC_DISC_ENEMY_IN_SHADOW.get()));
+        level.m_7471_(jukebox, false);
+        disc.m_146870_();
         moth.m_146870_();
         player.m_146870_();
     }

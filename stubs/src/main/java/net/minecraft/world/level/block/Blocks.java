@@ -48,6 +48,8 @@ public final class Blocks {
     public static final Block f_50200_ = register("nether_wart", new NetherWartBlock(Properties.m_284310_().m_60910_().m_60977_()));
     /** SWEET_BERRY_BUSH */
     public static final Block f_50685_ = register("sweet_berry_bush", new SweetBerryBushBlock(Properties.m_284310_().m_60977_().m_60910_()));
+    /** JUKEBOX */
+    public static final Block f_50131_ = register("jukebox", new JukeboxBlock(Properties.m_284310_().m_60913_(2.0F, 6.0F)));
     /** The chest, whose block entity is a ChestBlockEntity (placed by structure templates). */
     public static final Block f_50087_ = register("chest", new BaseEntityBlock(Properties.m_284310_().m_60978_(2.5F).m_60955_()) {
         @Override
