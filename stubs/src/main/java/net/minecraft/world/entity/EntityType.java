@@ -59,6 +59,8 @@ public class EntityType<T extends Entity> {
     static {
         net.minecraft.world.entity.ai.attributes.DefaultAttributes.put(f_20532_, Player.m_36340_().m_22265_());
         net.minecraft.world.entity.ai.attributes.DefaultAttributes.put(f_20501_, Zombie.m_34328_().m_22265_());
+        net.minecraft.world.entity.ai.attributes.DefaultAttributes.put(f_20479_, net.minecraft.world.entity.monster.Monster.m_33035_()
+                .m_22268_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_, 16.0).m_22268_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_, 0.3).m_22265_());
     }
 
     private final EntityFactory<T> factory;
