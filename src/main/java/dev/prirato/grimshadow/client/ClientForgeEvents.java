@@ -21,6 +21,7 @@ import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
@@ -32,17 +33,23 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = GrimShadow.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class ClientForgeEvents {
     /**
-     * Client-side state lasts for the whole session and is never reset. The two toggles alternate
-     * the two-part attack animations.
+     * The two toggles last for the whole session and are never reset. They alternate the two-part
+     * attack animations.
      */
     private static boolean secondSickleAttack;
     private static boolean secondCrescentAttack;
     /**
-     * Uses the same units as now in interactionKeyMapping, which is read from f_91073_.
+     * Uses the same units as now in interactionKeyMapping, which is read from f_91073_. Reset when
+     * the player joins a world, whose game time may be lower than the last one's.
      */
     private static long nextAttackAnimationTick;
 
     private ClientForgeEvents() {
+    }
+
+    @SubscribeEvent
+    public static void loggingIn(ClientPlayerNetworkEvent.LoggingIn event) {
+        nextAttackAnimationTick = 0;
     }
 
     @SubscribeEvent

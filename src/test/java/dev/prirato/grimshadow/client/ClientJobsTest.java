@@ -136,6 +136,18 @@ class ClientJobsTest {
         MinecraftForge.EVENT_BUS.post(again);
         assertTrue(again.shouldSwingHand());
         assertTrue(sentSince(from).isEmpty());
+
+        // Joining a world whose game time is lower: the last world's cooldown does not carry over.
+        var overworld = launcher.server.m_129783_();
+        long time = overworld.m_46467_();
+        overworld.setGameTime(0);
+        ServerPlayer next = launcher.login("G1NextWorld", true);
+        next.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.SCYTHE.get()));
+        launcher.tick(1);
+        from = channel.deliveries().size();
+        MinecraftForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, null, InteractionHand.MAIN_HAND));
+        overworld.setGameTime(time + 1);
+        assertEquals(new RequestAttackAnimationPacket(PlayerCombatAnimation.SCYTHE_ATTACK), sentSince(from).get(0).message());
     }
 
     @Test

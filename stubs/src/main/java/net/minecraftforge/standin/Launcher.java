@@ -303,7 +303,7 @@ public final class Launcher {
         return event;
     }
 
-    /** The in-process client leaves the player it played and joins as this one: a client level of its dimension, a local player with its entity id at the far end of its connection. */
+    /** The in-process client leaves the player it played and joins as this one: a client level of its dimension, a local player with its entity id at the far end of its connection; then Forge's LoggingIn. */
     private void joinClient(ServerPlayer player) {
         minecraft.m_91152_(null);
         ClientLevel level = new ClientLevel(player.m_9236_());
@@ -319,6 +319,7 @@ public final class Launcher {
         if (previous != null) previous.f_8906_.f_9742_.client = null;
         player.f_8906_.f_9742_.client = local;
         NetworkRegistry.setLocalPlayer(() -> player);
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ClientPlayerNetworkEvent.LoggingIn());
     }
 
     public static void main(String[] args) {

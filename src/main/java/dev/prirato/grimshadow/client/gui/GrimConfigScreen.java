@@ -293,6 +293,8 @@ public final class GrimConfigScreen extends Screen {
         }
         try {
             for (Setting setting : SETTINGS) {
+                // An untouched draft is skipped, so its rounded text does not replace the value.
+                if (drafts.get(setting.id()).equals(setting.format(setting.current().getAsDouble()))) continue;
                 // orElseThrow cannot fail here because allValuesValid has just passed for the same
                 // drafts.
                 double value = setting.parse(drafts.get(setting.id())).orElseThrow();

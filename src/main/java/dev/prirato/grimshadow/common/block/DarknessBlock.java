@@ -45,7 +45,8 @@ public final class DarknessBlock extends ShadowBlock {
 
     @Override
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        level.m_7471_(pos, false);
+        // A tick left by an earlier block here does not clear a newer one before its saved expiry.
+        if (!DarknessBlockSavedData.pending(level, pos)) level.m_7471_(pos, false);
     }
 
     @Override

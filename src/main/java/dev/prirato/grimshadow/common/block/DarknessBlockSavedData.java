@@ -46,6 +46,12 @@ public final class DarknessBlockSavedData extends SavedData {
         }
     }
 
+    /** Whether pos has a saved expiry that is not yet due. */
+    public static boolean pending(ServerLevel level, BlockPos pos) {
+        Long expiry = get(level.m_7654_()).expirations.get(new Key(level.m_46472_(), pos));
+        return expiry != null && expiry > level.m_7654_().m_129783_().m_46467_();
+    }
+
     public static void tick(MinecraftServer server) {
         DarknessBlockSavedData data = get(server);
         long now = server.m_129783_().m_46467_();

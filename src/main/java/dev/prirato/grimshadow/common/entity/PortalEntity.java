@@ -52,6 +52,16 @@ public final class PortalEntity extends Entity {
         this.m_6210_();
     }
 
+    @Override
+    public void m_7350_(EntityDataAccessor<?> accessor) {
+        super.m_7350_(accessor);
+        // A client gets the normal by sync and not through setGeometry, so its box is refreshed
+        // here.
+        if (NORMAL.equals(accessor)) {
+            this.m_6210_();
+        }
+    }
+
     public Direction normal() {
         return Direction.m_122376_(this.f_19804_.m_135370_(NORMAL));
     }

@@ -194,5 +194,16 @@ public final class SummonedShadowZombieEntity extends Zombie {
   @Override
   public void m_7380_(CompoundTag tag) {
     super.m_7380_(tag);
+    ownerUuid().ifPresent(id -> tag.m_128362_("Owner", id));
+    encounterUuid().ifPresent(id -> tag.m_128362_("Encounter", id));
+    tag.m_128405_("Lifetime", lifetimeTicks);
+  }
+
+  @Override
+  public void m_7378_(CompoundTag tag) {
+    super.m_7378_(tag);
+    if (tag.m_128403_("Owner")) f_19804_.m_135381_(OWNER, Optional.of(tag.m_128342_("Owner")));
+    if (tag.m_128403_("Encounter")) f_19804_.m_135381_(ENCOUNTER, Optional.of(tag.m_128342_("Encounter")));
+    if (tag.m_128441_("Lifetime")) lifetimeTicks = tag.m_128451_("Lifetime");
   }
 }

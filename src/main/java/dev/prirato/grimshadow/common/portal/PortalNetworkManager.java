@@ -165,7 +165,7 @@ public final class PortalNetworkManager {
             // A riding stack moves once, keyed by its root. The root is checked again because an
             // earlier group in this loop may already have moved it. The cooldown stops an
             // immediate bounce back through the receiver.
-            if (!processedRoots.add(root.m_20148_()) || root.m_9236_() != level || !eligible(root) || root.getPersistentData().m_128454_(COOLDOWN_TAG) > now || !crossesPortal(entity, endpoint)) {
+            if (root.m_9236_() != level || !eligible(root) || root.getPersistentData().m_128454_(COOLDOWN_TAG) > now || !crossesPortal(entity, endpoint) || !processedRoots.add(root.m_20148_())) {
                 continue;
             }
             teleportGroup(root, endpoint, receiver.get(), level.m_7654_(), now);

@@ -162,7 +162,6 @@ public final class PortalLabMapService {
         if (data == null || data.f_77892_) return;
         var target = NbtUtils.m_129239_(custom.m_128469_("Target"));
         try {
-            MapItem.m_42850_(level, stack);
             stampIcon(data, target, readIcon(level));
             level.m_142325_(MapItem.m_42848_(MapItem.m_151131_(stack)), data.m_164775_());
         } catch (IOException | RuntimeException exception) {

@@ -126,7 +126,7 @@ class MothTest {
         moth.m_146870_();
         ServerPlayer player = launcher.login("MothWatcher");
         player.m_20242_(true);
-        player.m_6034_(6100.5, 64, 6106.5);
+        player.m_6034_(6100.5, 66, 6104.5);
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42779_));
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MUSIC_DISC_ENEMY_IN_SHADOW.get()));
         BlockPos jukebox = new BlockPos(6100, 64, 6104);

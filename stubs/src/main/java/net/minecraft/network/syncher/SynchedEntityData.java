@@ -53,8 +53,13 @@ public class SynchedEntityData {
     /** get */
     public <T> T m_135370_(EntityDataAccessor<T> accessor) { return item(accessor).value; }
 
-    /** set */
-    public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) { item(accessor).value = value; }
+    /** set: a changed value is reported to the entity */
+    public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) {
+        DataItem<T> item = item(accessor);
+        if (java.util.Objects.equals(item.value, value)) return;
+        item.value = value;
+        entity.m_7350_(accessor);
+    }
 
     private static final class DataItem<T> {
         T value;

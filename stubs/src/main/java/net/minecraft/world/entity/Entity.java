@@ -285,6 +285,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     // --- size ---
     public EntityDimensions m_6972_(Pose pose) { return type.m_20680_(); }
 
+    /** onSyncedDataUpdated: a synched value changed */
+    public void m_7350_(net.minecraft.network.syncher.EntityDataAccessor<?> accessor) { }
+
     public void m_6210_() {
         EntityDimensions old = dimensions;
         EntityDimensions fresh = m_6972_(pose);
