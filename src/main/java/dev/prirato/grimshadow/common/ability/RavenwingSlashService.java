@@ -17,6 +17,7 @@ import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -27,6 +28,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -40,8 +42,8 @@ import net.minecraftforge.event.level.BlockEvent;
 public final class RavenwingSlashService
 {
     /**
-     * The weak keys mean a list never keeps a stopped server reachable. tick() removes a server's
-     * key once its list is empty.
+     * The weak keys mean a list never keeps a stopped server reachable: a slash holds its
+     * dimension's key, not the level. tick() removes a server's key once its list is empty.
      */
     private static final Map<MinecraftServer, List<Slash>> ACTIVE = new WeakHashMap<>();
 
@@ -61,7 +63,7 @@ public final class RavenwingSlashService
 
         // The slash starts 0.45 blocks ahead of m_146892_ along the unit direction.
         ACTIVE.computeIfAbsent(player.f_8924_, ignored -> new ArrayList<>()).add(
-            new Slash(player.m_284548_(), player.m_20148_(),
+            new Slash(player.m_284548_().m_46472_(), player.m_20148_(),
                 player.m_146892_().m_82549_(direction.m_82490_(0.45)),
                 direction,
                 enchantmentLevel)
@@ -95,7 +97,7 @@ public final class RavenwingSlashService
 
     private static final class Slash
     {
-        private final ServerLevel level;
+        private final ResourceKey<Level> dimension;
         private final UUID ownerUuid;
         private final Vec3 start;
         private final Vec3 direction;
@@ -103,9 +105,9 @@ public final class RavenwingSlashService
         private final Set<UUID> hit = new HashSet<>();
         private int step;
 
-        private Slash(ServerLevel level, UUID ownerUuid, Vec3 start, Vec3 direction, int enchantmentLevel)
+        private Slash(ResourceKey<Level> dimension, UUID ownerUuid, Vec3 start, Vec3 direction, int enchantmentLevel)
         {
-            this.level = level;
+            this.dimension = dimension;
             this.ownerUuid = ownerUuid;
             this.start = start;
             this.direction = direction;
@@ -118,14 +120,15 @@ public final class RavenwingSlashService
         private boolean tick(MinecraftServer server)
         {
             ServerPlayer owner = server.m_6846_().m_11259_(ownerUuid);
+            ServerLevel level = server.m_129880_(dimension);
             if (owner == null || !owner.m_6084_() || owner.m_284548_() != level || step >= range(enchantmentLevel))
                 return false;
 
             ++step;
             Vec3 center = start.m_82549_(direction.m_82490_(step));
-            render(center);
+            render(level, center);
             // A blocking state ends the slash before this step can deal damage.
-            if (!processBlock(owner, center)) return false;
+            if (!processBlock(level, owner, center)) return false;
 
             // At most three victims across the whole slash, not per step.
             if (hit.size() < 3)
@@ -152,7 +155,7 @@ public final class RavenwingSlashService
             return true;
         }
 
-        private void render(Vec3 center)
+        private void render(ServerLevel level, Vec3 center)
         {
             // Nine samples, with fraction running from -1 to 1 in quarter steps.
             for (int sample = -4; sample <= 4; ++sample)
@@ -165,7 +168,7 @@ public final class RavenwingSlashService
         }
 
         /** Returns whether the slash may travel on past the block at its center. */
-        private boolean processBlock(ServerPlayer owner, Vec3 center)
+        private boolean processBlock(ServerLevel level, ServerPlayer owner, Vec3 center)
         {
             BlockPos position = BlockPos.m_274446_(center);
             BlockState state = level.m_8055_(position);
