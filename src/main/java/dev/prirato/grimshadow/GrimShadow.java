@@ -81,9 +81,9 @@ public final class GrimShadow {
     private void missingMappings(MissingMappingsEvent event) {
         // Only block mappings in this mod's namespace are looked at, and any key other than the
         // old id is left untouched.
-        ResourceLocation oldGloamFluid = new ResourceLocation(MOD_ID, "portal_fluid_cauldron");
+        ResourceLocation oldCauldronId = new ResourceLocation(MOD_ID, "portal_fluid_cauldron");
         event.getMappings(ForgeRegistries.Keys.BLOCKS, MOD_ID).stream()
-                .filter(mapping -> mapping.getKey().equals(oldGloamFluid))
+                .filter(mapping -> mapping.getKey().equals(oldCauldronId))
                 .forEach(mapping -> mapping.remap(ModBlocks.GLOAM_FLUID_CAULDRON.get()));
     }
 }
