@@ -203,15 +203,15 @@ public final class EncounterManager {
             // Other players are pushed to 18 blocks, two past the boundary. Other living entities
             // are pushed to 17.
             for (ServerPlayer visitor : level.m_8795_(player -> !player.m_20148_().equals(record.ownerId()) && player.m_20191_().m_82381_(bounds))) repel(record, visitor, ARENA_RADIUS + 2.0);
-            for (LivingEntity entity : level.m_6443_(LivingEntity.class, bounds, item -> !(item instanceof PlayerBossEntity) && !(item instanceof ServerPlayer)
-                    && !(item instanceof SummonedShadowZombieEntity summon && summon.belongsTo(record.id())))) {
+            for (LivingEntity entity : level.m_6443_(LivingEntity.class, bounds, candidate -> !(candidate instanceof PlayerBossEntity) && !(candidate instanceof ServerPlayer)
+                    && !(candidate instanceof SummonedShadowZombieEntity summon && summon.belongsTo(record.id())))) {
                 repel(record, entity, ARENA_RADIUS + 1.0);
             }
             for (Projectile projectile : level.m_45976_(Projectile.class, bounds)) {
-                Entity owner2 = projectile.m_19749_();
+                Entity shooter = projectile.m_19749_();
                 // Only projectiles from the owner or the boss survive. Ownerless ones are removed
                 // too.
-                if (owner2 == null || (!owner2.m_20148_().equals(record.ownerId()) && !owner2.m_20148_().equals(record.bossId()))) projectile.m_146870_();
+                if (shooter == null || (!shooter.m_20148_().equals(record.ownerId()) && !shooter.m_20148_().equals(record.bossId()))) projectile.m_146870_();
             }
             // The ring is drawn every tenth game tick. Its 48 points sit about 2.1 blocks apart
             // (2π·16/48).
