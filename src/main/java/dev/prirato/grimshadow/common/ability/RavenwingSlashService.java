@@ -160,8 +160,8 @@ public final class RavenwingSlashService
             // Nine samples, with fraction running from -1 to 1 in quarter steps.
             for (int sample = -4; sample <= 4; ++sample)
             {
-                double alpha = sample / 4.0;
-                Vec3 point = arcPoint(center, direction, alpha);
+                double fraction = sample / 4.0;
+                Vec3 point = arcPoint(center, direction, fraction);
                 level.m_8767_(ModParticles.SHADOW_CLEAVE.get(), point.f_82479_, point.f_82480_, point.f_82481_, 1, 0.01, 0.01, 0.01, 0.0);
             }
             level.m_8767_(ParticleTypes.f_123762_, center.f_82479_, center.f_82480_, center.f_82481_, 2, 0.12, 0.12, 0.12, 0.005);
@@ -175,7 +175,7 @@ public final class RavenwingSlashService
             // A state passing this test neither stops the slash nor gets broken.
             if (state.m_60795_() || (state.m_60812_(level, position).m_83281_() && state.m_60800_(level, position) < 0))
                 return true;
-            boolean block = !state.m_60812_(level, position).m_83281_();
+            boolean blocking = !state.m_60812_(level, position).m_83281_();
             float hardness = state.m_60800_(level, position);
             // Breaking requires all of these: the config switch, hardness from 0 up to the
             // configured maximum, no immune tag, null from m_7702_, and a position outside every
@@ -185,16 +185,16 @@ public final class RavenwingSlashService
                 && !state.m_204336_(ModTags.RAVENWING_SLASH_IMMUNE)
                 && level.m_7702_(position) == null
                 && !EncounterManager.isInsideAnyArena(level.m_7654_(), position, level);
-            // When the state can't be broken, the slash passes only where block is false.
-            if (!canBreak) return !block;
+            // When the state can't be broken, the slash passes only where blocking is false.
+            if (!canBreak) return !blocking;
 
-            BlockEvent.BreakEvent cancellation = new BlockEvent.BreakEvent(level, position, state, owner);
+            BlockEvent.BreakEvent breakEvent = new BlockEvent.BreakEvent(level, position, state, owner);
             // post returns true when a handler cancels the break; the state is then treated as
             // unbroken.
-            if (MinecraftForge.EVENT_BUS.post(cancellation)) return !block;
+            if (MinecraftForge.EVENT_BUS.post(breakEvent)) return !blocking;
             boolean broke = level.m_46953_(position, true, owner);
-            // A failed break still stops the slash at a state where block is true.
-            return broke || !block;
+            // A failed break still stops the slash at a state where blocking is true.
+            return broke || !blocking;
         }
     }
 
