@@ -69,7 +69,7 @@ public final class PortalEndpoint {
         this.permanent = permanent;
         // A permanent endpoint gets expiresAt Long.MAX_VALUE. Otherwise the clock restarts from
         // now, for example now 5000 gives 6200.
-        this.expiresAt = permanent ? Long.MAX_VALUE : now + 1_200L;
+        this.expiresAt = permanent ? Long.MAX_VALUE : now + PortalNetworkManager.PORTAL_LIFETIME_TICKS;
     }
 
     public Direction rightDirection() {
