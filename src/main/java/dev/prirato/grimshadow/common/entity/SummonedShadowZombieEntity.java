@@ -43,7 +43,7 @@ public final class SummonedShadowZombieEntity extends Zombie {
 
   public SummonedShadowZombieEntity(EntityType<? extends SummonedShadowZombieEntity> type,
       Level level) {
-    super((EntityType<? extends Zombie>) type, level);
+    super(type, level);
     f_21364_ = 0;
     m_21553_(false);
   }
