@@ -257,7 +257,6 @@ public final class AnemoneBoxerEntity extends PathfinderMob implements GeoEntity
         // updateTerritory runs first, so a warning or target set this tick keeps the mob awake.
         // Sleep is re-evaluated every tick and ends as soon as any condition fails.
         boolean calm = this.m_5448_() == null && this.warnedPlayer == null;
-        this.m_9236_();
         this.setGrimSleeping(this.m_9236_().m_46461_() && calm && this.f_21344_.m_26571_());
     }
 
