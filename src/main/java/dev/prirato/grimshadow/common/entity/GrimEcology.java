@@ -238,7 +238,7 @@ public final class GrimEcology {
     private static GrimPetEntity findNearestPrey(Mob predator) {
         // These match PREDATOR_NOTICE_RANGE, giving 7.8 blocks vertically. Prey within 3 blocks (9
         // squared) counts even without m_142582_.
-        AABB search = predator.m_20191_().m_82377_(12.0, 12.0 * 0.65, 12.0);
+        AABB search = predator.m_20191_().m_82377_(PREDATOR_NOTICE_RANGE, PREDATOR_NOTICE_RANGE * 0.65, PREDATOR_NOTICE_RANGE);
         return predator.m_9236_().m_6443_(
                 GrimPetEntity.class,
                 search,
