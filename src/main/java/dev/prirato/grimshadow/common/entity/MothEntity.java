@@ -704,7 +704,7 @@ public final class MothEntity extends GrimPetEntity {
             if (MothEntity.this.m_20159_() || MothEntity.this.isFlightDisabledByRain() || MothEntity.this.hasSoulLanternPriority()) {
                 return false;
             }
-            this.predator = GrimEcology.nearestNaturalPredator(MothEntity.this, 9.0D);
+            this.predator = GrimEcology.nearestNaturalPredator(MothEntity.this, GrimEcology.MOTH_FLEE_RANGE);
             this.target = this.selectTarget();
             return this.predator != null && this.target != null;
         }
