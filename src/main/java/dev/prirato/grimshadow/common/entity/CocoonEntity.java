@@ -242,13 +242,13 @@ public final class CocoonEntity extends GrimPetEntity {
     }
 
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(new AnimationController[]{new AnimationController(this, "maturing", 4, (state) -> {
+        controllers.add(new AnimationController<>(this, "maturing", 4, (state) -> {
             // Any stage other than 1 or 2 falls back to the early twitch.
             return state.setAndContinue(switch (this.hatchStage()) {
                 case 1 -> MIDDLE_TWITCH;
                 case 2 -> LATE_TWITCH;
                 default -> EARLY_TWITCH;
             });
-        })});
+        }));
     }
 }
