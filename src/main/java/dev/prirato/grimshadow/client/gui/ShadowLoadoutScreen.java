@@ -39,8 +39,8 @@ public final class ShadowLoadoutScreen extends AbstractContainerScreen<ShadowLoa
 
         // Centres sockets on a 27 px pitch around x = 89. For 3 sockets it gives 89 - 27 = 62, so
         // the sockets sit at 62, 89 and 116. With 2 sockets, integer division gives 76.
-        int firstSocketX = 89 - (((ShadowLoadoutMenu) this.f_97732_).socketCount() - 1) * 27 / 2;
-        for (int slot = 0; slot < ((ShadowLoadoutMenu) this.f_97732_).socketCount(); slot++) {
+        int firstSocketX = 89 - (this.f_97732_.socketCount() - 1) * 27 / 2;
+        for (int slot = 0; slot < this.f_97732_.socketCount(); slot++) {
             // The frame starts 1 px left of the socket position, which makes an 18 px box around a
             // 16 px item.
             int x = left + firstSocketX - 1 + slot * 27;
