@@ -34,7 +34,7 @@ public final class SciencebenchScopeOverlay {
         // so the cast on the next line cannot fail.
         if (!isActive(minecraft)) return;
 
-        BlockHitResult hit = (BlockHitResult) (Object) minecraft.f_91077_;
+        BlockHitResult hit = (BlockHitResult) minecraft.f_91077_;
         if (!(minecraft.f_91073_.m_7702_(hit.m_82425_()) instanceof SciencebenchBlockEntity bench)) {
             return;
         }
@@ -95,7 +95,7 @@ public final class SciencebenchScopeOverlay {
                 || minecraft.f_91080_ != null
                 || minecraft.f_91074_ == null
                 || minecraft.f_91073_ == null
-                || !((Object) minecraft.f_91077_ instanceof BlockHitResult hit)
+                || !(minecraft.f_91077_ instanceof BlockHitResult hit)
                 || !minecraft.f_91073_.m_8055_(hit.m_82425_()).m_60713_(ModBlocks.SCIENCEBENCH.get())) {
             return false;
         }
