@@ -5,7 +5,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import dev.prirato.grimshadow.common.alchemy.SciencebenchTransmutation;
 import dev.prirato.grimshadow.common.block.entity.SciencebenchBlockEntity;
 import dev.prirato.grimshadow.common.capability.GrimCapabilities;
-import dev.prirato.grimshadow.common.capability.GrimPlayerData;
 import dev.prirato.grimshadow.registry.ModBlocks;
 
 import net.minecraft.client.Minecraft;
@@ -65,7 +64,7 @@ public final class SciencebenchScopeOverlay {
         // The result name stays hidden until the player has learned this transmutation. If the
         // capability is missing, the player counts as not knowing it.
         boolean known = GrimCapabilities.get(minecraft.f_91074_)
-                .map(data -> ((GrimPlayerData) data).knowsTransmutation(key))
+                .map(data -> data.knowsTransmutation(key))
                 .orElse(false);
         if (!known) return;
 
