@@ -65,7 +65,7 @@ public final class ShadowPlayerRenderer {
     }
 
     PlayerModel<AbstractClientPlayer> model =
-        (PlayerModel<AbstractClientPlayer>) event.getRenderer().m_7200_();
+        event.getRenderer().m_7200_();
 
     float tick = event.getPartialTick();
 
