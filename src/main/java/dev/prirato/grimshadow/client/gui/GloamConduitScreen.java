@@ -74,7 +74,7 @@ public final class GloamConduitScreen extends AbstractContainerScreen<GloamCondu
         graphics.m_280509_(x + 27, y + 36, x + 43, y + 52, 0xFF32203C);
         // Maps 0..16 charges onto a 52 px bar that grows up from y + 85. Example: 8 charges give
         // 26 px.
-        int fill = Math.round(52.0F * f_97732_.charges() / 16.0F);
+        int fill = Math.round(52.0F * f_97732_.charges() / GloamConduitData.MAX_CHARGES);
         int fluidColor = f_97732_.fluidKind() == GloamConduitData.FluidKind.PORTAL ? 0xFF79D936 : 0xFF763AA0;
         graphics.m_280509_(x + 52, y + 34, x + 59, y + 86, 0xFF09060C);
         graphics.m_280509_(x + 53, y + 85 - fill, x + 58, y + 85, fluidColor);
@@ -101,7 +101,7 @@ public final class GloamConduitScreen extends AbstractContainerScreen<GloamCondu
         graphics.m_280614_(f_96547_, f_96539_, 8, 6, 0xE1BCEB, false);
         graphics.m_280614_(f_96547_, Component.m_237115_("screen.grimshadow.conduit.fluid"), 13, 59, 0xBFA8C8, false);
         graphics.m_280614_(f_96547_, Component.m_237115_("screen.grimshadow.conduit.portals"), 81, 9, 0xD9A8EA, false);
-        graphics.m_280614_(f_96547_, Component.m_237113_(f_97732_.charges() + "/16"), 13, 72, 0xE1C3EC, false);
+        graphics.m_280614_(f_96547_, Component.m_237113_(f_97732_.charges() + "/" + GloamConduitData.MAX_CHARGES), 13, 72, 0xE1C3EC, false);
 
         for (int index = 0; index < 4; index++) {
             PortalSnapshot portal = f_97732_.snapshot(index);
