@@ -1,5 +1,6 @@
 package dev.prirato.grimshadow.client.gui;
 
+import dev.prirato.grimshadow.common.alchemy.GloamCauldronService;
 import dev.prirato.grimshadow.common.block.entity.GloamBrewingCauldronBlockEntity;
 import dev.prirato.grimshadow.registry.ModBlocks;
 import dev.prirato.grimshadow.registry.ModItems;
@@ -88,7 +89,7 @@ public final class GloamCauldronHintOverlay {
             return;
         }
         // Arguments are the required count 4 and the size of the held stack.
-        Component recipe = Component.m_237110_("tooltip.grimshadow.cauldron_silk", 4, silk.m_41613_());
+        Component recipe = Component.m_237110_("tooltip.grimshadow.cauldron_silk", GloamCauldronService.REQUIRED_SILK, silk.m_41613_());
         Component time = Component.m_237110_("tooltip.grimshadow.cauldron_time", "2:00");
         Component product = Component.m_237110_("tooltip.grimshadow.alchemy_product",
                 Component.m_237115_("item.grimshadow.gloam_fluid_bottle"));
