@@ -64,10 +64,10 @@ public final class PlayerCombatAnimations {
         // Animation ids use the grimshadow namespace, with the serialized name as the path.
         ResourceLocation id = new ResourceLocation("grimshadow", animation.serializedName());
         return PlayerAnimationRegistry.getAnimationOptional(id).map(data -> {
-            KeyframeAnimationPlayer player2d = new KeyframeAnimationPlayer(data)
+            KeyframeAnimationPlayer animationPlayer = new KeyframeAnimationPlayer(data)
                     .setFirstPersonMode(FirstPersonMode.VANILLA)
                     .setFirstPersonConfiguration(FIRST_PERSON);
-            setAnimation(modifierLayer, player2d);
+            setAnimation(modifierLayer, animationPlayer);
             return true;
         }).orElse(false);
     }
