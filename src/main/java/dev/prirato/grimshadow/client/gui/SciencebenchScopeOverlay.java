@@ -5,7 +5,6 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import dev.prirato.grimshadow.common.alchemy.SciencebenchTransmutation;
 import dev.prirato.grimshadow.common.block.entity.SciencebenchBlockEntity;
 import dev.prirato.grimshadow.common.capability.GrimCapabilities;
-import dev.prirato.grimshadow.common.capability.GrimPlayerData;
 import dev.prirato.grimshadow.registry.ModBlocks;
 
 import net.minecraft.client.Minecraft;
@@ -34,7 +33,7 @@ public final class SciencebenchScopeOverlay {
         // so the cast on the next line cannot fail.
         if (!isActive(minecraft)) return;
 
-        BlockHitResult hit = (BlockHitResult) (Object) minecraft.f_91077_;
+        BlockHitResult hit = (BlockHitResult) minecraft.f_91077_;
         if (!(minecraft.f_91073_.m_7702_(hit.m_82425_()) instanceof SciencebenchBlockEntity bench)) {
             return;
         }
@@ -65,7 +64,7 @@ public final class SciencebenchScopeOverlay {
         // The result name stays hidden until the player has learned this transmutation. If the
         // capability is missing, the player counts as not knowing it.
         boolean known = GrimCapabilities.get(minecraft.f_91074_)
-                .map(data -> ((GrimPlayerData) data).knowsTransmutation(key))
+                .map(data -> data.knowsTransmutation(key))
                 .orElse(false);
         if (!known) return;
 
@@ -95,7 +94,7 @@ public final class SciencebenchScopeOverlay {
                 || minecraft.f_91080_ != null
                 || minecraft.f_91074_ == null
                 || minecraft.f_91073_ == null
-                || !((Object) minecraft.f_91077_ instanceof BlockHitResult hit)
+                || !(minecraft.f_91077_ instanceof BlockHitResult hit)
                 || !minecraft.f_91073_.m_8055_(hit.m_82425_()).m_60713_(ModBlocks.SCIENCEBENCH.get())) {
             return false;
         }
