@@ -54,17 +54,17 @@ public final class GrimMerchantTrades {
     /**
      * The player hands over the item and receives shards.
      */
-    private static void buy(MerchantOffers offers, Item item, int count, int shards, int uses, int special) {
+    private static void buy(MerchantOffers offers, Item item, int count, int shards, int uses, int xp) {
         offers.add(new MerchantOffer(new ItemStack(item, count),
-                new ItemStack(ModItems.SHADOW_CRYSTAL_SHARD.get(), shards), uses, special, 0F));
+                new ItemStack(ModItems.SHADOW_CRYSTAL_SHARD.get(), shards), uses, xp, 0F));
     }
 
     /**
      * The player pays shards and receives the item.
      */
-    private static void sell(MerchantOffers offers, Item item, int count, int shards, int uses, int special) {
+    private static void sell(MerchantOffers offers, Item item, int count, int shards, int uses, int xp) {
         offers.add(new MerchantOffer(new ItemStack(ModItems.SHADOW_CRYSTAL_SHARD.get(), shards),
-                new ItemStack(item, count), uses, special, 0F));
+                new ItemStack(item, count), uses, xp, 0F));
     }
 
     /**
@@ -90,11 +90,11 @@ public final class GrimMerchantTrades {
                     // Editing the saved tag keeps uses, XP and other fields. Only the three
                     // stacks, demand and special price are replaced.
                     var tag = saved.m_45384_();
-                    var fresoTag = replacement.m_45384_();
-                    tag.m_128365_("buy", fresoTag.m_128423_("buy").m_6426_());
+                    var freshTag = replacement.m_45384_();
+                    tag.m_128365_("buy", freshTag.m_128423_("buy").m_6426_());
                     // buyB is copied too, so an offer with a second cost gets it in full.
-                    tag.m_128365_("buyB", fresoTag.m_128423_("buyB").m_6426_());
-                    tag.m_128365_("sell", fresoTag.m_128423_("sell").m_6426_());
+                    tag.m_128365_("buyB", freshTag.m_128423_("buyB").m_6426_());
+                    tag.m_128365_("sell", freshTag.m_128423_("sell").m_6426_());
                     tag.m_128405_("demand", 0);
                     tag.m_128405_("specialPrice", 0);
                     offers.set(index, new MerchantOffer(tag));
