@@ -47,8 +47,8 @@ public final class ScytheHarvestService {
     if (anyPlayer == null) {
       return InteractionResult.PASS;
     }
-    ServerPlayer serverPlayer = anyPlayer instanceof ServerPlayer found ? found : null;
-    if (!context.m_43725_().f_46443_ && serverPlayer == null) {
+    ServerPlayer player = anyPlayer instanceof ServerPlayer found ? found : null;
+    if (!context.m_43725_().f_46443_ && player == null) {
       return InteractionResult.PASS;
     }
 
@@ -71,7 +71,6 @@ public final class ScytheHarvestService {
     }
 
     ServerLevel level = (ServerLevel) context.m_43725_();
-    ServerPlayer player = serverPlayer;
     int harvested = 0;
     for (BlockPos pos : targets) {
       if (harvest(level, pos, player, tool)) {
