@@ -195,11 +195,10 @@ public final class GrimWeaponItem extends SwordItem {
         // One line per socket up to socketCount, numbered from 1. Empty sockets show the empty
         // label.
         for (int slot = 0; slot < this.profile.socketCount(); slot++) {
-            int index = slot;
             Component value = ShadowSockets.typeAt(stack, slot)
                     .map(type -> Component.m_237115_(type.translationKey()).m_130940_(ChatFormatting.DARK_PURPLE))
                     .orElse(Component.m_237115_("tooltip.grimshadow.empty").m_130940_(ChatFormatting.DARK_GRAY));
-            tooltip.add(Component.m_237110_("tooltip.grimshadow.socket", index + 1, value).m_130940_(ChatFormatting.GRAY));
+            tooltip.add(Component.m_237110_("tooltip.grimshadow.socket", slot + 1, value).m_130940_(ChatFormatting.GRAY));
         }
         tooltip.add(Component.m_237115_("tooltip.grimshadow.open_loadout").m_130940_(ChatFormatting.DARK_GRAY));
 
