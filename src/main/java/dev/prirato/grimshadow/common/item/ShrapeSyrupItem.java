@@ -48,7 +48,7 @@ public final class ShrapeSyrupItem extends Item {
 
     @Override
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity user) {
-        var player = user instanceof Player playerEntry ? playerEntry : null;
+        var player = user instanceof Player found ? found : null;
         if (player instanceof ServerPlayer serverPlayer) {
             CriteriaTriggers.f_10592_.m_23682_(serverPlayer, stack);
             serverPlayer.m_36246_(Stats.f_12982_.m_12902_(this));
