@@ -63,6 +63,6 @@ public final class GloamBrewingCauldronBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // The client gets no ticker. On the server, a ticker is returned only for the
         // GLOAM_BREWING_CAULDRON type, which is what makes the cast safe to perform.
-        return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.GLOAM_BREWING_CAULDRON.get(), (tickLevel, tickPos, tickState, entity) -> GloamBrewingCauldronBlockEntity.serverTick(tickLevel, tickPos, tickState, (GloamBrewingCauldronBlockEntity) entity));
+        return level.f_46443_ ? null : m_152132_(type, ModBlockEntities.GLOAM_BREWING_CAULDRON.get(), (tickLevel, tickPos, tickState, entity) -> GloamBrewingCauldronBlockEntity.serverTick(tickLevel, tickPos, tickState, entity));
     }
 }

@@ -10,11 +10,9 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUtils;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -54,13 +52,13 @@ public final class GloamFluidCauldronBlock extends Block {
     public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         ItemStack held = player.m_21120_(hand);
         // Any other item passes, so the click can fall through to other handling.
-        if (!held.m_150930_((Item) ModItems.CURVE_BOTTLE.get())) {
+        if (!held.m_150930_(ModItems.CURVE_BOTTLE.get())) {
             return InteractionResult.PASS;
         }
         // Inventory and world are changed only on the server. The client just returns the
         // side-dependent result.
         if (!level.f_46443_) {
-            ItemStack filled = new ItemStack((ItemLike) ModItems.GLOAM_FLUID_BOTTLE.get());
+            ItemStack filled = new ItemStack(ModItems.GLOAM_FLUID_BOTTLE.get());
             player.m_21008_(hand, ItemUtils.m_41813_(held, player, filled));
             // Flag 3 updates neighbours and sends the change to clients.
             level.m_7731_(pos, Blocks.f_50256_.m_49966_(), 3);

@@ -132,7 +132,7 @@ public final class GloamConduitItem extends Item {
     public int m_142158_(ItemStack stack) {
         // Maps charges out of 16 to a width out of 13. For example, 8 charges gives 6.5, which
         // rounds to 7, and 16 charges gives 13.
-        return Math.round(13.0F * (float) GloamConduitData.loadedCharges(stack) / 16.0F);
+        return Math.round(13.0F * GloamConduitData.loadedCharges(stack) / 16.0F);
     }
 
     public int m_142159_(ItemStack stack) {
