@@ -10,6 +10,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -110,7 +111,7 @@ public final class DarknessBlockSavedData extends SavedData {
     public static DarknessBlockSavedData load(CompoundTag tag) {
         DarknessBlockSavedData data = new DarknessBlockSavedData();
         // 10 is the compound tag type id
-        ListTag entries = tag.m_128437_("Blocks", 10);
+        ListTag entries = tag.m_128437_("Blocks", Tag.TAG_COMPOUND);
         for (int index = 0; index < entries.size(); index++) {
             CompoundTag entry = entries.m_128728_(index);
             ResourceLocation id = ResourceLocation.m_135820_(entry.m_128461_("Dimension"));

@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -240,7 +241,7 @@ public final class SciencebenchBlockEntity extends BlockEntity {
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
         // 10 is the NBT compound tag type
-        liquid = tag.m_128425_(LIQUID_TAG, 10) ? ItemStack.m_41712_(tag.m_128469_(LIQUID_TAG)) : ItemStack.f_41583_;
+        liquid = tag.m_128425_(LIQUID_TAG, Tag.TAG_COMPOUND) ? ItemStack.m_41712_(tag.m_128469_(LIQUID_TAG)) : ItemStack.f_41583_;
         try {
             challengeKind = SciencebenchChallengeKind.valueOf(tag.m_128461_("ChallengeKind"));
         } catch (IllegalArgumentException exception) {

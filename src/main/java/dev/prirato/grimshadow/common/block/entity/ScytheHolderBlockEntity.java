@@ -6,6 +6,7 @@ import dev.prirato.grimshadow.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -96,7 +97,7 @@ public final class ScytheHolderBlockEntity extends BlockEntity {
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
         // 10 is the NBT compound tag type
-        weapon = tag.m_128425_(WEAPON_TAG, 10)
+        weapon = tag.m_128425_(WEAPON_TAG, Tag.TAG_COMPOUND)
                 ? ItemStack.m_41712_(tag.m_128469_(WEAPON_TAG))
                 : ItemStack.f_41583_;
     }

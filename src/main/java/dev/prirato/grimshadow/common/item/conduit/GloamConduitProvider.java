@@ -4,6 +4,7 @@ import dev.prirato.grimshadow.registry.ModItems;
 
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -35,7 +36,7 @@ public final class GloamConduitProvider implements ICapabilitySerializable<Compo
         this.optional = LazyOptional.of(() -> handler);
         CompoundTag root = owner.m_41783_();
         // 10 is the compound tag type
-        if (root != null && root.m_128425_(STACK_DATA_TAG, 10)) {
+        if (root != null && root.m_128425_(STACK_DATA_TAG, Tag.TAG_COMPOUND)) {
             // Loading and then persisting rewrites the stored data in its current layout. Any slot
             // item that was cleared stays cleared.
             load(root.m_128469_(STACK_DATA_TAG));
@@ -57,7 +58,7 @@ public final class GloamConduitProvider implements ICapabilitySerializable<Compo
     @Override
     public void deserializeNBT(CompoundTag tag) {
         // Tags without an Inventory compound leave the handler untouched.
-        if (tag.m_128425_(INVENTORY_TAG, 10)) {
+        if (tag.m_128425_(INVENTORY_TAG, Tag.TAG_COMPOUND)) {
             load(tag);
             persist();
         }
