@@ -132,7 +132,7 @@ public final class GloamConduitItem extends Item {
     public int m_142158_(ItemStack stack) {
         // Maps charges out of 16 to a width out of 13. For example, 8 charges gives 6.5, which
         // rounds to 7, and 16 charges gives 13.
-        return Math.round(13.0F * GloamConduitData.loadedCharges(stack) / 16.0F);
+        return Math.round(13.0F * GloamConduitData.loadedCharges(stack) / GloamConduitData.MAX_CHARGES);
     }
 
     public int m_142159_(ItemStack stack) {
@@ -149,7 +149,7 @@ public final class GloamConduitItem extends Item {
             case NONE -> Component.m_237115_("tooltip.grimshadow.empty");
         };
         // Capacity 16 here must match the divisor used for the bar width.
-        tooltip.add(Component.m_237110_("tooltip.grimshadow.conduit_fluid", fluid, GloamConduitData.loadedCharges(stack), 16)
+        tooltip.add(Component.m_237110_("tooltip.grimshadow.conduit_fluid", fluid, GloamConduitData.loadedCharges(stack), GloamConduitData.MAX_CHARGES)
             .m_130940_(ChatFormatting.DARK_PURPLE));
         tooltip.add(Component.m_237115_("tooltip.grimshadow.conduit_controls").m_130940_(ChatFormatting.DARK_GRAY));
         super.m_7373_(stack, level, tooltip, flag);

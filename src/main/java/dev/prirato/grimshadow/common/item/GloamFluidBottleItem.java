@@ -1,5 +1,6 @@
 package dev.prirato.grimshadow.common.item;
 
+import dev.prirato.grimshadow.common.alchemy.SciencebenchTransmutation;
 import dev.prirato.grimshadow.common.item.conduit.GloamConduitData;
 
 import java.util.List;
@@ -41,11 +42,11 @@ public final class GloamFluidBottleItem extends Item {
         // 6.
         if (!portalFluid && stack.m_41783_() != null && stack.m_41783_().m_128451_("SciencebenchHits") > 0) {
             tooltip.add(Component.m_237110_("tooltip.grimshadow.gloam_fluid_progress",
-                stack.m_41783_().m_128451_("SciencebenchHits"), 6));
+                stack.m_41783_().m_128451_("SciencebenchHits"), SciencebenchTransmutation.PARTICLE_COUNT));
         }
         // The charges line is keyed on the tag's presence, so a stored count of zero still shows.
         if (stack.m_41783_() != null && stack.m_41783_().m_128441_("GloamConduitCharges")) {
-            tooltip.add(Component.m_237110_("tooltip.grimshadow.fluid_charges", GloamConduitData.charges(stack), 16)
+            tooltip.add(Component.m_237110_("tooltip.grimshadow.fluid_charges", GloamConduitData.charges(stack), GloamConduitData.MAX_CHARGES)
                 .m_130940_(ChatFormatting.DARK_GRAY));
         }
         super.m_7373_(stack, level, tooltip, flag);
