@@ -71,7 +71,7 @@ public final class SciencebenchBlockEntity extends BlockEntity {
     }
 
     public boolean isComplete() {
-        return destroyedParticles() >= 6;
+        return destroyedParticles() >= SciencebenchTransmutation.PARTICLE_COUNT;
     }
 
     public boolean showsPortalFluid() {
@@ -140,7 +140,7 @@ public final class SciencebenchBlockEntity extends BlockEntity {
         // Every condition must hold: filled, active, same operator, current nonce and an index in
         // 0..5.
         if (!hasLiquid() || !challengeActive || operator == null || !operator.equals(player.m_20148_())
-                || this.nonce != challengeNonce || index < 0 || index >= 6) {
+                || this.nonce != challengeNonce || index < 0 || index >= SciencebenchTransmutation.PARTICLE_COUNT) {
             return false;
         }
         int bit = 1 << index;
