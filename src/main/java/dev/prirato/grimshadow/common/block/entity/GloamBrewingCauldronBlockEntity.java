@@ -1,5 +1,6 @@
 package dev.prirato.grimshadow.common.block.entity;
 
+import dev.prirato.grimshadow.common.alchemy.GloamCauldronService;
 import dev.prirato.grimshadow.registry.ModBlockEntities;
 import dev.prirato.grimshadow.registry.ModBlocks;
 import dev.prirato.grimshadow.registry.ModItems;
@@ -22,7 +23,7 @@ public final class GloamBrewingCauldronBlockEntity extends BlockEntity {
      * A fresh cauldron starts at 20 * 120 = 2400 ticks, or 120 seconds at 20 ticks per second.
      * Loading clamps the value to 0..2400 and resets it to 2400 if the tag is absent.
      */
-    private int remainingTicks = 20 * 120;
+    private int remainingTicks = GloamCauldronService.BREW_TIME_TICKS;
     private boolean crystalRecipe;
     private int amethyst;
     private int shrape;
@@ -144,7 +145,7 @@ public final class GloamBrewingCauldronBlockEntity extends BlockEntity {
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
-        remainingTicks = tag.m_128441_("RemainingTicks") ? Mth.m_14045_(tag.m_128451_("RemainingTicks"), 0, 20 * 120) : 20 * 120;
+        remainingTicks = tag.m_128441_("RemainingTicks") ? Mth.m_14045_(tag.m_128451_("RemainingTicks"), 0, GloamCauldronService.BREW_TIME_TICKS) : GloamCauldronService.BREW_TIME_TICKS;
         crystalRecipe = tag.m_128471_("CrystalRecipe");
         amethyst = Mth.m_14045_(tag.m_128451_("Amethyst"), 0, 5);
         shrape = Mth.m_14045_(tag.m_128451_("Shrape"), 0, 2);
