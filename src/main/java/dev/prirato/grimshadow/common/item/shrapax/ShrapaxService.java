@@ -129,7 +129,7 @@ public final class ShrapaxService {
             if (!player.m_150110_().f_35937_) {
                 // Each completed cast adds 6 to m_41773_ unless m_150110_().f_35937_ is set. Once
                 // the value reaches m_41776_, the stack shrinks by 1.
-                cast.stack.m_41721_(cast.stack.m_41773_() + 6);
+                cast.stack.m_41721_(cast.stack.m_41773_() + ShrapaxItem.COST);
                 if (cast.stack.m_41773_() >= cast.stack.m_41776_()) {
                     player.m_21190_(cast.hand);
                     cast.stack.m_41774_(1);
