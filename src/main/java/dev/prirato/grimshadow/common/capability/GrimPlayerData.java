@@ -21,6 +21,7 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
@@ -429,7 +430,7 @@ public final class GrimPlayerData {
         // zero or false instead of keeping old values.
         discovered.clear();
         // 8 = string tag type
-        ListTag discoveredTag = tag.m_128437_("Discovered", 8);
+        ListTag discoveredTag = tag.m_128437_("Discovered", Tag.TAG_STRING);
         for (int index = 0; index < discoveredTag.size(); index++) {
             // Names that fromName does not recognise are skipped rather than failing the load.
             ShadowType.fromName(discoveredTag.m_128778_(index)).ifPresent(discovered::add);
@@ -461,7 +462,7 @@ public final class GrimPlayerData {
         }
 
         knownTransmutations.clear();
-        ListTag transmutationTag = tag.m_128437_("KnownTransmutations", 8);
+        ListTag transmutationTag = tag.m_128437_("KnownTransmutations", Tag.TAG_STRING);
         for (int index = 0; index < transmutationTag.size(); index++) {
             String key = transmutationTag.m_128778_(index);
             // Blank keys are skipped, matching the rule in rememberTransmutation.
@@ -485,7 +486,7 @@ public final class GrimPlayerData {
         lockedHotbarSlot = tag.m_128441_("LockedHotbarSlot") ? tag.m_128451_("LockedHotbarSlot") : -1;
         activeEncounter = tag.m_128403_("ActiveEncounter") ? tag.m_128342_("ActiveEncounter") : null;
         encounterLoadout.clear();
-        ListTag loadoutTag = tag.m_128437_("EncounterLoadout", 8);
+        ListTag loadoutTag = tag.m_128437_("EncounterLoadout", Tag.TAG_STRING);
         for (int index = 0; index < loadoutTag.size(); index++) {
             ShadowType.fromName(loadoutTag.m_128778_(index)).ifPresent(encounterLoadout::add);
         }
@@ -494,7 +495,7 @@ public final class GrimPlayerData {
                 : null;
         // 10 = compound tag type
         pendingInventory = tag.m_128441_("PendingInventory")
-                ? tag.m_128437_("PendingInventory", 10).m_6426_()
+                ? tag.m_128437_("PendingInventory", Tag.TAG_COMPOUND).m_6426_()
                 : null;
     }
 }

@@ -16,6 +16,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -155,7 +156,7 @@ public final class EncounterRecord {
     public static EncounterRecord load(CompoundTag tag) {
         List<ItemStack> escrow = new ArrayList<>();
         // 10 = compound tag type
-        ListTag escrowTag = tag.m_128437_("Escrow", 10);
+        ListTag escrowTag = tag.m_128437_("Escrow", Tag.TAG_COMPOUND);
         for (int index = 0; index < escrowTag.size(); index++) {
             CompoundTag entry = escrowTag.m_128728_(index);
             int slot = entry.m_128451_("Slot");
@@ -164,7 +165,7 @@ public final class EncounterRecord {
         }
 
         Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
-        ListTag equipmentTag = tag.m_128437_("Equipment", 10);
+        ListTag equipmentTag = tag.m_128437_("Equipment", Tag.TAG_COMPOUND);
         for (int index = 0; index < equipmentTag.size(); index++) {
             CompoundTag entry = equipmentTag.m_128728_(index);
             EquipmentSlot slot = EquipmentSlot.m_20747_(entry.m_128461_("Slot"));
@@ -174,7 +175,7 @@ public final class EncounterRecord {
 
         List<ShadowType> loadout = new ArrayList<>();
         // 8 = string tag type
-        ListTag loadoutTag = tag.m_128437_("Loadout", 8);
+        ListTag loadoutTag = tag.m_128437_("Loadout", Tag.TAG_STRING);
         for (int index = 0; index < loadoutTag.size(); index++) {
             // Names that fromName does not resolve are dropped without error.
             ShadowType.fromName(loadoutTag.m_128778_(index)).ifPresent(loadout::add);

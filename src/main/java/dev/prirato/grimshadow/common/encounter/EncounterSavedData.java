@@ -9,6 +9,7 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -60,7 +61,7 @@ public final class EncounterSavedData extends SavedData {
     public static EncounterSavedData load(CompoundTag tag) {
         EncounterSavedData data = new EncounterSavedData();
         // 10 = compound tag type
-        ListTag list = tag.m_128437_("Encounters", 10);
+        ListTag list = tag.m_128437_("Encounters", Tag.TAG_COMPOUND);
         for (int index = 0; index < list.size(); index++) {
             EncounterRecord record = EncounterRecord.load(list.m_128728_(index));
             // A repeated id keeps the later record.

@@ -10,6 +10,7 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -116,7 +117,7 @@ public final class PortalNetworkSavedData extends SavedData {
         // Clamped to at least 1, the same as a fresh instance.
         data.nextCreationOrder = Math.max(1L, tag.m_128454_("NextOrder"));
         // 10 is the compound tag type id
-        ListTag list = tag.m_128437_("Portals", 10);
+        ListTag list = tag.m_128437_("Portals", Tag.TAG_COMPOUND);
         for (int index = 0; index < list.size(); index++) {
             PortalEndpoint portal = PortalEndpoint.load(list.m_128728_(index));
             // Entries whose owner UUID has both halves zero are dropped.

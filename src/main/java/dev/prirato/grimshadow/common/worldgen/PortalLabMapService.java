@@ -13,6 +13,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -157,7 +158,7 @@ public final class PortalLabMapService {
         if (!isLabMap(stack) || !stack.m_150930_(Items.f_42573_)) return;
         var custom = stack.m_41737_(MAP_TAG);
         // 10 is the NBT compound type id. A map without a stored target is left alone.
-        if (!custom.m_128425_("Target", 10)) return;
+        if (!custom.m_128425_("Target", Tag.TAG_COMPOUND)) return;
         var data = MapItem.m_42853_(stack, level);
         if (data == null || data.f_77892_) return;
         var target = NbtUtils.m_129239_(custom.m_128469_("Target"));
