@@ -15,6 +15,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -354,7 +355,7 @@ public final class AnemoneBoxerEntity extends PathfinderMob implements GeoEntity
         // without a Player UUID are skipped.
         this.trustedPlayers.clear();
         // 10 is the compound tag type id
-        ListTag trusted = tag.m_128437_("TrustedPlayers", 10);
+        ListTag trusted = tag.m_128437_("TrustedPlayers", Tag.TAG_COMPOUND);
         for (int index = 0; index < trusted.size(); index++) {
             CompoundTag entry = trusted.m_128728_(index);
             if (entry.m_128403_("Player")) {

@@ -17,6 +17,7 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -365,7 +366,7 @@ public final class PlayerBossEntity extends PathfinderMob {
         this.healsRemaining = tag.m_128441_("HealsRemaining") ? tag.m_128451_("HealsRemaining") : 2;
         this.shadows.clear();
         // 8 is the string tag type.
-        ListTag shadowTag = tag.m_128437_("Shadows", 8);
+        ListTag shadowTag = tag.m_128437_("Shadows", Tag.TAG_STRING);
         for (int i = 0; i < shadowTag.size(); i++) {
             // Unknown shadow names are skipped silently.
             ShadowType.fromName(shadowTag.m_128778_(i)).ifPresent(this.shadows::add);
